@@ -1,0 +1,116 @@
+package third.eye.app.communication;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import third.eye.infolabs.R;
+
+/**
+ * Shows each log entry as either a query row or a reply row, chosen by status. The four arrays are
+ * parallel and are read at the same position.
+ */
+public class Castom_Adapter_set_communication_logs extends ArrayAdapter<String> {
+
+
+public String[] foods;
+public String[] foods2;
+public String[] foods3;
+public String[] status;
+
+
+/**
+ * The row count comes from foods, so foods2, foods3 and status must each hold at least as many
+ * entries as foods.
+ */
+Castom_Adapter_set_communication_logs(Context context, String[] foods,String []foods2,String []foods3,String[] status){
+    super(context, R.layout.custom_row_set_communication_logs,foods);
+    this.foods = foods;
+    this.foods2=foods2;
+    this.foods3 = foods3;
+    this.status = status;
+
+}
+
+    public View getView(final int position, View convertView, ViewGroup parent){
+        LayoutInflater buckysInflater = LayoutInflater.from(getContext());
+        // A fresh row is inflated on every call; convertView is not reused.
+        View custoView = buckysInflater.inflate(R.layout.custom_row_set_communication_logs, parent, false);
+
+        String status1 = status[position];
+        Log.e("Status",status1);
+        final TableLayout TableVisibility1 = (TableLayout)custoView.findViewById(R.id.tableRow1);
+        final TableLayout TableVisibility2 = (TableLayout)custoView.findViewById(R.id.tableRow2);
+
+
+
+
+        // Only "Query" and "Reply" fill the row. Any other status leaves both tables at their
+        // layout defaults and the texts unset.
+        if(status1.equals("Query")){
+            // This checks the length of the whole array, not the entry. An empty foods2 hides both
+            // tables on every row.
+            if(foods2.length == 0){
+                TableVisibility1.setVisibility(View.GONE);
+                TableVisibility2.setVisibility(View.GONE);
+
+            }else{
+                TableVisibility1.setVisibility(View.VISIBLE);
+                TableVisibility2.setVisibility(View.GONE);
+
+
+                String singlefoodItem = foods[position];
+                TextView buckytext = (TextView)custoView.findViewById(R.id.label);
+                buckytext.setText(singlefoodItem);
+
+                String singlefoodItem2 = foods2[position];
+                TextView buckytext2 = (TextView)custoView.findViewById(R.id.textView1);
+                buckytext2.setText(singlefoodItem2);
+
+                String singlefoodItem3 = foods3[position];
+                TextView buckytext3 = (TextView)custoView.findViewById(R.id.label1);
+                buckytext3.setText("To : " + singlefoodItem3);
+
+            }
+        }
+        else if (status1.equals("Reply")){
+            if(foods2.length == 0){
+
+                TableVisibility1.setVisibility(View.GONE);
+                TableVisibility2.setVisibility(View.GONE);
+
+            }else{
+                // A reply row shows only the second table, the mirror of the query branch.
+                TableVisibility2.setVisibility(View.VISIBLE);
+                TableVisibility1.setVisibility(View.GONE);
+
+
+                String singlefoodItem = foods[position];
+                TextView buckytext = (TextView)custoView.findViewById(R.id.reply);
+                buckytext.setText(singlefoodItem);
+
+                String singlefoodItem2 = foods2[position];
+                TextView buckytext2 = (TextView)custoView.findViewById(R.id.textViewreply1);
+                buckytext2.setText(singlefoodItem2);
+
+                String singlefoodItem3 = foods3[position];
+                TextView buckytext3 = (TextView)custoView.findViewById(R.id.reply1);
+                buckytext3.setText("Reply From : "+singlefoodItem3);
+            }
+
+        }
+
+
+
+
+
+
+        return custoView;
+
+
+    }};

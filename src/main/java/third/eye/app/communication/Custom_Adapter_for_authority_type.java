@@ -1,0 +1,70 @@
+package third.eye.app.communication;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import third.eye.infolabs.R;
+
+/**
+ * Lists authority names, each with a badge holding its count.
+ */
+public class Custom_Adapter_for_authority_type extends ArrayAdapter<String> {
+
+
+  public String[] foods;
+  public String[] foods2;
+  BadgeView badge4;
+
+
+  Custom_Adapter_for_authority_type(Context context, String[] foods, String[] foods2) {
+    // The row count comes from foods, so foods2 needs an entry at every position.
+    super(context, R.layout.custom_row, foods);
+
+    this.foods = foods;
+    this.foods2 = foods2;
+
+  }
+
+  public View getView(int position, View convertView, ViewGroup parent) {
+
+    LayoutInflater buckysInflater = LayoutInflater.from(getContext());
+    View custoView = buckysInflater.inflate(R.layout.custom_row, parent, false);
+
+    String singlefoodItem = foods[position];
+    TextView buckytext = (TextView) custoView.findViewById(R.id.label);
+    buckytext.setText("" + singlefoodItem);
+
+    String count = foods2[position];
+    TextView buckytext2 = (TextView) custoView.findViewById(R.id.textView1);
+
+    // count must be integer text, or parseInt throws NumberFormatException. Zero or a negative
+    // count shows no badge.
+    if (Integer.parseInt(count) > 0) {
+
+      badge4 = new BadgeView(getContext(), buckytext2);
+      badge4.setText(count);
+      badge4.setBadgePosition(2);
+      badge4.setBadgeMargin(15, 10);
+      badge4.setBadgeBackgroundColor(Color.parseColor("#59B7F4"));
+
+      // The badge slides in from 100 px to the left and bounces into place over 1000 ms.
+      TranslateAnimation anim = new TranslateAnimation(-100, 0, 0, 0);
+      anim.setInterpolator(new BounceInterpolator());
+      anim.setDuration(1000);
+
+      badge4.toggle(anim, null);
+    }
+
+
+    return custoView;
+
+
+  }
+}
