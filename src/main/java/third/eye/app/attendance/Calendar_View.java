@@ -368,7 +368,7 @@ public class Calendar_View extends AppCompatActivity {
 
 							// Red marks status "A" and blue marks status "L". Any other status
 							// gets no background.
-							caldroidFragment.setBackgroundResourceForDate(R.color.red, spotdate);
+							caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.red), spotdate);
 							caldroidFragment.refreshView();
 
 
@@ -378,7 +378,7 @@ public class Calendar_View extends AppCompatActivity {
 
 							Date spotdate=  sdf.parse(attendancedate_data[i]);
 
-							caldroidFragment.setBackgroundResourceForDate(R.color.blue, spotdate);
+							caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.blue), spotdate);
 							caldroidFragment.refreshView();
 
 

@@ -257,7 +257,7 @@ public class Show_Exam_Name extends AppCompatActivity {
 
 
 						Intent i = new Intent(getApplicationContext(),
-								results.class);
+								Show_Results.class);
 						// The clicked position indexes Data_examcode directly, which works because
 						// it was filled in step with Data_ExamName.
 						i.putExtra("examindex",

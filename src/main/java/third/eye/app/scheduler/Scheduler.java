@@ -515,7 +515,7 @@ public class Scheduler extends AppCompatActivity {
 
                             // Each day of an event is coloured by its type. A later event that
                             // shares a day overwrites the colour set by an earlier one.
-                            caldroidFragment.setBackgroundResourceForDate(R.color.new_red, startdate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.new_red), startdate);
                             Calendar c = Calendar.getInstance();
                             c.setTime(startdate);
                             c.add(Calendar.DAY_OF_MONTH, 1);
@@ -534,7 +534,7 @@ public class Scheduler extends AppCompatActivity {
 
                         for (int dif = 0; dif < plusonediff; dif++) {
 
-                            caldroidFragment.setBackgroundResourceForDate(R.color.new_orange, startdate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.new_orange), startdate);
                             Calendar c = Calendar.getInstance();
                             c.setTime(startdate);
                             c.add(Calendar.DAY_OF_MONTH, 1);
@@ -554,7 +554,7 @@ public class Scheduler extends AppCompatActivity {
 
                         for (int dif = 0; dif < plusonediff; dif++) {
 
-                            caldroidFragment.setBackgroundResourceForDate(R.color.new_pink, startdate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.new_pink), startdate);
                             Calendar c = Calendar.getInstance();
                             c.setTime(startdate);
                             c.add(Calendar.DAY_OF_MONTH, 1);
@@ -573,7 +573,7 @@ public class Scheduler extends AppCompatActivity {
 
                         for (int dif = 0; dif < plusonediff; dif++) {
 
-                            caldroidFragment.setBackgroundResourceForDate(R.color.new_purple, startdate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.new_purple), startdate);
                             Calendar c = Calendar.getInstance();
                             c.setTime(startdate);
                             c.add(Calendar.DAY_OF_MONTH, 1);
@@ -593,7 +593,7 @@ public class Scheduler extends AppCompatActivity {
 
                         for (int dif = 0; dif < plusonediff; dif++) {
 
-                            caldroidFragment.setBackgroundResourceForDate(R.color.new_sky, startdate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.new_sky), startdate);
                             Calendar c = Calendar.getInstance();
                             c.setTime(startdate);
                             c.add(Calendar.DAY_OF_MONTH, 1);
@@ -613,7 +613,7 @@ public class Scheduler extends AppCompatActivity {
 
                         for (int dif = 0; dif < plusonediff; dif++) {
 
-                            caldroidFragment.setBackgroundResourceForDate(R.color.new_yellow, startdate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.new_yellow), startdate);
                             Calendar c = Calendar.getInstance();
                             c.setTime(startdate);
                             c.add(Calendar.DAY_OF_MONTH, 1);
@@ -633,7 +633,7 @@ public class Scheduler extends AppCompatActivity {
 
                         for (int dif = 0; dif < plusonediff; dif++) {
 
-                            caldroidFragment.setBackgroundResourceForDate(R.color.new_green, startdate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.new_green), startdate);
                             Calendar c = Calendar.getInstance();
                             c.setTime(startdate);
                             c.add(Calendar.DAY_OF_MONTH, 1);

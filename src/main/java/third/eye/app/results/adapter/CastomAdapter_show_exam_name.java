@@ -1,4 +1,4 @@
-package third.eye.app.results1.Adapter;
+package third.eye.app.results.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ public class CastomAdapter_show_exam_name extends ArrayAdapter<String>
 
     public String[] examname;
 
-    CastomAdapter_show_exam_name(Context context,String[] strexamname) {
+    public CastomAdapter_show_exam_name(Context context,String[] strexamname) {
 
         super(context, R.layout.custom_row,strexamname);
         this.examname = strexamname;

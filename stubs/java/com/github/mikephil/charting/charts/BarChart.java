@@ -1,0 +1,64 @@
+// Stand-in for MPAndroidChart 2.x, which no reachable registry serves: a plain view that draws
+// one bar per entry, scaled to the largest value, with its x label under it and five Y axis
+// labels made by the axis' formatter.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+
+public class BarChart extends View {
+	private final YAxis axisLeft = new YAxis();
+	private final Paint bar = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private BarData data;
+
+	public BarChart(Context context) {
+		super(context);
+		bar.setColor(Color.rgb(63, 81, 181));
+		text.setColor(Color.BLACK);
+		text.setTextSize(24);
+	}
+
+	public YAxis getAxisLeft() {
+		return axisLeft;
+	}
+
+	public BarData getData() {
+		return data;
+	}
+
+	public void setData(BarData data) {
+		this.data = data;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (data == null || data.getDataSet().getYVals().isEmpty()) {
+			return;
+		}
+		float max = 0;
+		for (BarEntry entry : data.getDataSet().getYVals()) {
+			max = Math.max(max, entry.getVal());
+		}
+		float left = 160, bottom = getHeight() - 60, top = 40;
+		float slot = (getWidth() - left) / data.getXVals().size();
+		for (int i = 0; i <= 4; i++) {
+			float value = max * i / 4;
+			canvas.drawText(axisLeft.getFormattedLabel(value), 8, bottom - (bottom - top) * i / 4, text);
+		}
+		for (BarEntry entry : data.getDataSet().getYVals()) {
+			float x = left + slot * entry.getXIndex();
+			float height = max == 0 ? 0 : (bottom - top) * entry.getVal() / max;
+			canvas.drawRect(x + slot * 0.15f, bottom - height, x + slot * 0.85f, bottom, bar);
+			canvas.drawText(data.getXVals().get(entry.getXIndex()), x + slot * 0.15f, bottom + 36, text);
+		}
+	}
+}
