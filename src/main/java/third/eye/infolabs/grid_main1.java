@@ -227,7 +227,7 @@ public class grid_main1 extends AppCompatActivity {
 						alertDialog.show();
 					} else if ((additionalData.getString("notificationtype").equals("survey")) && isActive != true) {
 						Log.e("Condition 2", "else if condition app is not active and survey comes");
-						Intent i = new Intent(grid_main1.this, Show_Survey.class);
+						Intent i = new Intent(grid_main1.this, Current_Survey.class);
 						startActivity(i);
 					} else {
 						AlertDialog alertDialog = new AlertDialog.Builder(grid_main1.this).create();
