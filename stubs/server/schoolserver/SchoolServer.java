@@ -110,8 +110,9 @@ public class SchoolServer {
 			case "get_profile_image": {
 				JSONArray rows = new JSONArray();
 				for (JSONObject student : where("students", p, "studentcode")) {
-					byte[] photo = Files.readAllBytes(new File(DIR, "images/" + student.getString("photo")).toPath());
-					rows.put(new JSONObject().put("studentimage", Base64.getEncoder().encodeToString(photo)));
+					String photo = student.getString("photo");
+					rows.put(new JSONObject().put("studentimage", photo.isEmpty() ? "" : Base64.getEncoder()
+							.encodeToString(Files.readAllBytes(new File(DIR, "images/" + photo).toPath()))));
 				}
 				return rows.toString();
 			}

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +38,7 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		SchoolServer.startOnce();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	protected static Context context() {
@@ -102,7 +103,8 @@ public abstract class AppTest {
 		return next;
 	}
 
-	protected static ViewGroup content(Activity activity) {
-		return (ViewGroup) activity.findViewById(android.R.id.content);
+	/** The Intent of a TabActivity's tab, which starts that tab's screen. */
+	protected static Intent tabIntent(TabActivity host, String tag) {
+		return shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 	}
 }

@@ -385,7 +385,10 @@ public class newlatest extends Activity {
 			valueDecoded = Base64.decode(studentimagedata[0], Base64.DEFAULT);
 			Bitmap bm = BitmapFactory.decodeByteArray(valueDecoded, 0,
 					valueDecoded.length);
-			SaveImage(bm);
+			// Bytes that are no image decode to null; nothing is saved, so a later visit asks again.
+			if (bm != null) {
+				SaveImage(bm);
+			}
 
 		}
 		return null;
