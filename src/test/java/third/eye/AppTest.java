@@ -9,9 +9,12 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import hirondelle.date4j.DateTime;
 import schoolserver.SchoolServer;
+import third.eye.infolabs.R;
 import third.eye.infolabs.SessionManager;
 
 /**
@@ -38,7 +43,6 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		SchoolServer.startOnce();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	protected static Context context() {
@@ -106,5 +110,15 @@ public abstract class AppTest {
 	/** The Intent of a TabActivity's tab, which starts that tab's screen. */
 	protected static Intent tabIntent(TabActivity host, String tag) {
 		return shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	/** Shows the given month on the screen's calendar, as swiping to it would. */
+	protected static CaldroidFragment showMonth(FragmentActivity screen, int month, int year)
+			throws Exception {
+		CaldroidFragment calendar = (CaldroidFragment) screen.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+		calendar.moveToDateTime(new DateTime(year, month == 12 ? 1 : month + 1, 1, 0, 0, 0, 0).minusDays(40));
+		calendar.moveToDateTime(new DateTime(year, month, 15, 0, 0, 0, 0));
+		waitFor(() -> true);
+		return calendar;
 	}
 }

@@ -131,6 +131,11 @@ public class Academic_Day1 extends Fragment {
             try {
                 // A failed request leaves result2 at its previous value, empty at first, which
                 // fails to parse and is only logged.
+                // Cleared first, so a page whose view is built again does not list its periods twice.
+                array_activityname.clear();
+                array_PeriodName.clear();
+                array_PeriodCode.clear();
+                array_description.clear();
                 JSONArray jArray = new JSONArray(result2);
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json_data = jArray.getJSONObject(i);
@@ -237,7 +242,7 @@ public class Academic_Day1 extends Fragment {
                         }
                         row = view;
                         view.setBackgroundResource(R.color.colorPrimary);
-                        actname = (TextView) getActivity().findViewById(R.id.actname);
+                        actname = (TextView) getView().findViewById(R.id.actname);
                         // link_activityname and link_description share the period list's index,
                         // since all four lists are filled in the same parse loop.
                         actname.setText(link_activityname[i] + ": " + link_description[i]);

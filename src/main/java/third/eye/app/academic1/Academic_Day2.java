@@ -128,8 +128,8 @@ public class Academic_Day2 extends Fragment {
 
     /**
      * Loads the periods for passed_date and the session company into four parallel lists, where
-     * index i is the same period in each. The lists are not cleared here, so every run appends to
-     * what is already there.
+     * index i is the same period in each. The lists are cleared first, so every run holds only its
+     * own reply.
      */
     private class Download_Periods extends AsyncTask<Void, Void, Void> {
 
@@ -151,6 +151,11 @@ public class Academic_Day2 extends Fragment {
             try {
 
                 //convert json string to json array so that teh string can be read
+                // Cleared first, so a page whose view is built again does not list its periods twice.
+                array_activityname.clear();
+                array_PeriodName.clear();
+                array_PeriodCode.clear();
+                array_description.clear();
                 JSONArray jArray = new JSONArray(result2);
                 // All four getString calls run before any add, so a row with a missing key throws
                 // before touching the lists. The four lists therefore stay the same length, and
@@ -278,7 +283,7 @@ public class Academic_Day2 extends Fragment {
                         row = v;
 
                         row.setBackgroundResource(R.color.colorPrimary);
-                        actname = (TextView) getActivity().findViewById(R.id.actname);
+                        actname = (TextView) getView().findViewById(R.id.actname);
                         // The position indexes the arrays built in the same order as
                         // PeriodName_data, so the text matches the tapped row.
                         actname.setText(link_activityname[position] + ": " + link_description[position]);

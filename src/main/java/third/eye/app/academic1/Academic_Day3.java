@@ -340,6 +340,11 @@ public class Academic_Day3 extends Fragment {
 
                 // The periods request uses "passed_date" as its key, while the links request sends
                 // the same value as "for_date".
+                // Cleared first, so a page whose view is built again does not list its periods twice.
+                array_activityname.clear();
+                array_PeriodName.clear();
+                array_PeriodCode.clear();
+                array_description.clear();
                 JSONArray jArray = new JSONArray(result2);
 
                 for (int i = 0; i < jArray.length(); i++) {
@@ -452,7 +457,7 @@ public class Academic_Day3 extends Fragment {
                         row = view;
                         view.setBackgroundResource(R.color.colorPrimary);
 
-                        actname = (TextView) getActivity().findViewById(R.id.actname);
+                        actname = (TextView) getView().findViewById(R.id.actname);
                         // The clicked row position indexes the activity and description arrays,
                         // which relies on them matching the period list one to one.
                         actname.setText(link_activityname[position] + ": " + link_description[position]);

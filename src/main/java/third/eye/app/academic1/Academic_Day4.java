@@ -303,6 +303,11 @@ public class Academic_Day4 extends Fragment {
 				e.printStackTrace();
 			}
 			try{
+				// Cleared first, so a page whose view is built again does not list its periods twice.
+				array_activityname.clear();
+				array_PeriodName.clear();
+				array_PeriodCode.clear();
+				array_description.clear();
 				JSONArray jArray = new JSONArray(result2);
 
 				for (int i = 0; i < jArray.length(); i++) {
@@ -415,7 +420,7 @@ public class Academic_Day4 extends Fragment {
 						view.setBackgroundResource(R.color.colorPrimary);
 
 
-						actname = (TextView) getActivity().findViewById(R.id.actname);
+						actname = (TextView) getView().findViewById(R.id.actname);
 						// Indexes the activity and description arrays with the period list
 						// position, relying on all three being built in the same order.
 						actname.setText(link_activityname[position] + ": " + link_description[position]);

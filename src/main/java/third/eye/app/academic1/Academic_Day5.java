@@ -181,6 +181,11 @@ public class Academic_Day5 extends Fragment
             {
                 // If the request threw, result2 keeps its earlier value. A body that is not a JSON
                 // array ends in the JSONException handler with nothing added.
+                // Cleared first, so a page whose view is built again does not list its periods twice.
+                array_activityname.clear();
+                array_PeriodName.clear();
+                array_PeriodCode.clear();
+                array_description.clear();
                 JSONArray jArray = new JSONArray(result2);
                 for(int i=0;i<jArray.length();i++)
                 {
@@ -248,7 +253,7 @@ public class Academic_Day5 extends Fragment
                         row = view;
                         view.setBackgroundResource(R.color.colorPrimary);
 
-                        actname = (TextView) getActivity().findViewById(R.id.actname);
+                        actname = (TextView) getView().findViewById(R.id.actname);
                         actname.setText(link_activityname[position] + ": " + link_description[position]);
 
                     }

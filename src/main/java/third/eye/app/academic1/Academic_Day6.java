@@ -293,6 +293,11 @@ public class Academic_Day6 extends Fragment {
             try {
                 // The four lists are appended together, so index i in each refers to the same JSON
                 // record.
+                // Cleared first, so a page whose view is built again does not list its periods twice.
+                array_activityname.clear();
+                array_PeriodName.clear();
+                array_PeriodCode.clear();
+                array_description.clear();
                 JSONArray jArray = new JSONArray(result2);
 
                 for (int i = 0; i < jArray.length(); i++) {
@@ -402,7 +407,7 @@ public class Academic_Day6 extends Fragment {
                         row = view;
                         view.setBackgroundResource(R.color.colorPrimary);
 
-                        actname = (TextView) getActivity().findViewById(R.id.actname);
+                        actname = (TextView) getView().findViewById(R.id.actname);
                         // Uses the same position as the period list, which lines up because the
                         // four arrays are filled in step.
                         actname.setText(link_activityname[position] + ": " + link_description[position]);

@@ -301,10 +301,10 @@ public class Calendar_View extends AppCompatActivity {
 										Date spotdate = sdf.parse(attendancedate_data[i]);
 										Calendar cal = Calendar.getInstance();
 										cal.setTime(spotdate);
-										// Only the month is compared, not the year, so a date in
-										// the same month of any year counts. With "dd-MM-yyyy", an
-										// MM of 03 matches month 3.
-										if ((cal.get(Calendar.MONTH) + 1) == month) {
+										// Both month and year are compared, so the same month of
+										// another year does not count. With "dd-MM-yyyy", an MM of
+										// 03 matches month 3.
+										if ((cal.get(Calendar.MONTH) + 1) == month && cal.get(Calendar.YEAR) == year) {
 											countabsent++;
 										}
 									} catch (ParseException e) {
@@ -322,7 +322,7 @@ public class Calendar_View extends AppCompatActivity {
 										Date spotdate = sdf.parse(attendancedate_data[i]);
 										Calendar cal = Calendar.getInstance();
 										cal.setTime(spotdate);
-										if ((cal.get(Calendar.MONTH) + 1) == month) {
+										if ((cal.get(Calendar.MONTH) + 1) == month && cal.get(Calendar.YEAR) == year) {
 											countleave++;
 										}
 									} catch (ParseException e) {
