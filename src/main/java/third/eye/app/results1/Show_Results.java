@@ -92,7 +92,7 @@ public class Show_Results extends AppCompatActivity {
                 // shown.
                 new Download_Results().execute();
             } else {
-                Alert_Dialog_Error.showAlertDialog(getApplicationContext(), getString(R.string.no_internet_title_problem), getString(R.string.no_internet_subject_problem), false, true);
+                Alert_Dialog_Error.showAlertDialog(Show_Results.this, getString(R.string.no_internet_title_problem), getString(R.string.no_internet_subject_problem), false, true);
             }
         } catch (Exception e) {
             Log.e("Error", "ERROR IN CODE:" + e.toString());
