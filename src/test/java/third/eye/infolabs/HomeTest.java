@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import third.eye.AppTest;
 import third.eye.app.academic1.Academics_Tab;
@@ -68,9 +69,9 @@ public class HomeTest extends AppTest {
 	@Test
 	public void emptyOrUnknownMobileCreatesNoSession() throws Exception {
 		Login login = loginWith("");
+		assertEquals(login.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
 		Login unknown = loginWith("9000000000");
-		Thread.sleep(1000);
-		waitFor(() -> true);
+		waitFor(() -> unknown.getString(R.string.login_unknown).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(unknown.isFinishing());
 		assertNull(new SessionManager(context()).getUserDetails().get("studentcode"));

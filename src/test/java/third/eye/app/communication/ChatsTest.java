@@ -1,10 +1,13 @@
 package third.eye.app.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,16 +21,11 @@ import third.eye.infolabs.R;
 
 public class ChatsTest extends AppTest {
 
-	private static boolean badgeShown(View row) {
-		View count = row.findViewById(R.id.textView1);
-		View frame = (View) count.getParent();
-		for (int i = 0; frame instanceof android.widget.FrameLayout && i < ((android.widget.FrameLayout) frame).getChildCount(); i++) {
-			View child = ((android.widget.FrameLayout) frame).getChildAt(i);
-			if (child instanceof BadgeView && child.getVisibility() == View.VISIBLE) {
-				return true;
-			}
-		}
-		return false;
+	/** The unread badge over a row's count view, or null when the row has none. */
+	private static BadgeView badge(View row) {
+		ViewGroup frame = (ViewGroup) row.findViewById(R.id.textView1).getParent();
+		View last = frame.getChildAt(frame.getChildCount() - 1);
+		return last instanceof BadgeView && last.getVisibility() == View.VISIBLE ? (BadgeView) last : null;
 	}
 
 	@Test
@@ -38,9 +36,8 @@ public class ChatsTest extends AppTest {
 		List<View> rows = rows(list);
 		assertEquals("Principal", text(rows.get(0), R.id.label));
 		assertEquals("Class Teacher", text(rows.get(1), R.id.label));
-		assertEquals(false, badgeShown(rows.get(0)));
-		assertEquals(true, badgeShown(rows.get(1)));
-		assertEquals("1", ((BadgeView) ((android.view.ViewGroup) rows.get(1).findViewById(R.id.textView1).getParent()).getChildAt(1)).getText().toString());
+		assertNull(badge(rows.get(0)));
+		assertEquals("1", badge(rows.get(1)).getText().toString());
 		tap(list, 1);
 		Intent log = nextStarted(screen, communication_logs.class);
 		assertEquals("Class Teacher", log.getStringExtra("authname"));
@@ -60,7 +57,7 @@ public class ChatsTest extends AppTest {
 		((EditText) screen.findViewById(R.id.message)).setText("When is the next fee due?");
 		assertEquals(View.VISIBLE, send.getVisibility());
 		send.performClick();
-		waitFor(() -> org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent reopened = nextStarted(screen, communication_logs.class);
 		List<View> messages = rows((ListView) start(communication_logs.class, reopened).findViewById(R.id.buckyListView));
 		assertEquals("When is the next fee due?", text(messages.get(messages.size() - 1), R.id.label));

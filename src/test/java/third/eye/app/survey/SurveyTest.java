@@ -1,6 +1,8 @@
 package third.eye.app.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +29,7 @@ public class SurveyTest extends AppTest {
 		List<View> rows = rows(list);
 		assertEquals(2, rows.size());
 		assertEquals("Which day suits the next PTM best?", text(rows.get(0), R.id.label));
-		assertEquals(true, text(rows.get(0), R.id.date).endsWith(" Days Left"));
+		assertTrue(text(rows.get(0), R.id.date).endsWith(" Days Left"));
 		tap(list, 0);
 		Intent open = nextStarted(surveys, Show_Survey.class);
 		final Show_Survey survey = start(Show_Survey.class, open);
@@ -39,7 +41,7 @@ public class SurveyTest extends AppTest {
 		friday.performClick();
 		assertEquals(View.VISIBLE, submit.getVisibility());
 		submit.performClick();
-		waitFor(() -> org.robolectric.Shadows.shadowOf(survey).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(survey).peekNextStartedActivity() != null);
 		nextStarted(survey, grid_main1.class);
 	}
 }
