@@ -35,8 +35,8 @@ public class get_assignment_data extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checkassignment1);
-        getSupportActionBar().setTitle("Assignments of " + getIntent().getStringExtra("category"));
         submissiondate = getIntent().getStringExtra("category");
+        getSupportActionBar().setTitle("Assignments of " + submissiondate);
         SessionManager session = new SessionManager(getApplicationContext());
         session.checkLogin();
         user = session.getUserDetails();
