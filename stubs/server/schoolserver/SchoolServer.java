@@ -179,10 +179,10 @@ public class SchoolServer {
 				return select("events", p, "companycode", "startdate enddate eventtype subject description");
 			case "active_survey": {
 				JSONArray rows = new JSONArray();
-				long today = new SimpleDateFormat("dd-MM-yyyy").parse(now("dd-MM-yyyy")).getTime();
+				SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+				long today = day.parse(now("dd-MM-yyyy")).getTime();
 				for (JSONObject survey : where("surveys", p, "classcode companycode")) {
-					long days = TimeUnit.MILLISECONDS.toDays(
-							new SimpleDateFormat("dd-MM-yyyy").parse(survey.getString("enddate")).getTime() - today);
+					long days = TimeUnit.MILLISECONDS.toDays(day.parse(survey.getString("enddate")).getTime() - today);
 					if (days >= 0) {
 						rows.put(project(survey, "Question surveyid optioni optionii optioniii optioniv")
 								.put("no_of_days", String.valueOf(days)));

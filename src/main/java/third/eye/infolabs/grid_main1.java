@@ -35,7 +35,6 @@ import third.eye.app.errormessage.Alert_Dialog_Error;
 import third.eye.app.notification1.get_common_notifi_msg;
 import third.eye.app.notification1.get_personal_notifi_msg;
 import third.eye.app.survey.Current_Survey;
-import third.eye.app.survey.Show_Survey;
 
 /**
  * Home screen for a logged-in user: a grid of module tiles, a one-time fetch of every student
