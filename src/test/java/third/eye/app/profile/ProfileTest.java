@@ -48,9 +48,15 @@ public class ProfileTest extends AppTest {
 	public void classmatesAreTheClassAndSectionsStudents() throws Exception {
 		loginFirstWard();
 		Show_Class_Members screen = start(Show_Class_Members.class, tabIntent(start(profile.class), "Class Mates"));
-		List<android.view.View> rows = rows((ListView) screen.findViewById(R.id.buckyListView));
+		final ListView list = (ListView) screen.findViewById(R.id.buckyListView);
+		List<android.view.View> rows = rows(list);
 		assertEquals(2, rows.size());
 		assertEquals("Aarav Sharma", text(rows.get(0), R.id.label));
 		assertEquals("Kabir Mehta", text(rows.get(1), R.id.label));
+		waitFor(() -> list.getChildCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			android.view.View name = list.getChildAt(i).findViewById(R.id.label);
+			assertTrue(name.isShown() && name.getHeight() > 0);
+		}
 	}
 }

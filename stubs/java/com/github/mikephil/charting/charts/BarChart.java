@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart 2.x, which no reachable registry serves: a plain view that draws
 // one bar per entry, scaled to the largest value, with its x label under it and five Y axis
-// labels made by the axis' formatter.
+// labels made by the axis' formatter; the left margin fits the widest Y label.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -48,7 +48,10 @@ public class BarChart extends View {
 		for (BarEntry entry : data.getDataSet().getYVals()) {
 			max = Math.max(max, entry.getVal());
 		}
-		float left = 160, bottom = getHeight() - 60, top = 40;
+		float left = 0, bottom = getHeight() - 60, top = 40;
+		for (int i = 0; i <= 4; i++) {
+			left = Math.max(left, text.measureText(axisLeft.getFormattedLabel(max * i / 4)) + 16);
+		}
 		float slot = (getWidth() - left) / data.getXVals().size();
 		for (int i = 0; i <= 4; i++) {
 			float value = max * i / 4;
@@ -58,7 +61,10 @@ public class BarChart extends View {
 			float x = left + slot * entry.getXIndex();
 			float height = max == 0 ? 0 : (bottom - top) * entry.getVal() / max;
 			canvas.drawRect(x + slot * 0.15f, bottom - height, x + slot * 0.85f, bottom, bar);
-			canvas.drawText(data.getXVals().get(entry.getXIndex()), x + slot * 0.15f, bottom + 36, text);
+			// the subject name is cut to its own slot so that names never run into each other
+			String name = data.getXVals().get(entry.getXIndex());
+			int fits = text.breakText(name, true, slot * 0.9f, null);
+			canvas.drawText(name, 0, fits, x + slot * 0.05f, bottom + 36, text);
 		}
 	}
 }
