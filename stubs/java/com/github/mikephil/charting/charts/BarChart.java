@@ -50,13 +50,11 @@ public class BarChart extends View {
 		}
 		float left = 0, bottom = getHeight() - 60, top = 40;
 		for (int i = 0; i <= 4; i++) {
-			left = Math.max(left, text.measureText(axisLeft.getFormattedLabel(max * i / 4)) + 16);
+			String label = axisLeft.getFormattedLabel(max * i / 4);
+			left = Math.max(left, text.measureText(label) + 16);
+			canvas.drawText(label, 8, bottom - (bottom - top) * i / 4, text);
 		}
 		float slot = (getWidth() - left) / data.getXVals().size();
-		for (int i = 0; i <= 4; i++) {
-			float value = max * i / 4;
-			canvas.drawText(axisLeft.getFormattedLabel(value), 8, bottom - (bottom - top) * i / 4, text);
-		}
 		for (BarEntry entry : data.getDataSet().getYVals()) {
 			float x = left + slot * entry.getXIndex();
 			float height = max == 0 ? 0 : (bottom - top) * entry.getVal() / max;
