@@ -16,13 +16,21 @@ import android.widget.TextView;
 
 import com.roomorama.caldroid.CaldroidFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,6 +51,33 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		SchoolServer.startOnce();
+	}
+
+	/** Each screen's progress thread ends once its fetch is done: no thread of the app is left. */
+	@After
+	public void progressThreadsEnd() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
+				&& java.util.Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith("third.eye."))));
+	}
+
+	/** Runs the action with the web service out of reach, as when the connection drops. */
+	protected static void withServerDown(Callable<?> action) throws Exception {
+		ProxySelector reachable = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			action.call();
+		} finally {
+			ProxySelector.setDefault(reachable);
+		}
 	}
 
 	protected static Context context() {

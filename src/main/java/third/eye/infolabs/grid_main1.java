@@ -80,7 +80,7 @@ public class grid_main1 extends AppCompatActivity {
 	 */
 	static int count = 0;
 	private ProgressDialog progressBar;
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	ArrayList prgmName;
@@ -381,6 +381,8 @@ public class grid_main1 extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Void unused) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try {
 				// Non-empty student codes are taken as a usable reply. Otherwise the
 				// server-problem dialog is shown.

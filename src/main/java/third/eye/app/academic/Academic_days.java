@@ -59,7 +59,7 @@ public class Academic_days extends Activity{
 	String session_mobile,session_studentcode ,session_classname,session_classcode,session_sectionname,session_companycode;
 	private ProgressDialog progressBar ,progressBar2;
 	private ProgressDialog simpleWaitDialog;
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	InputStream is = null; 
@@ -192,6 +192,8 @@ public class Academic_days extends Activity{
 
 		@Override
 		protected void onPostExecute (Void s){
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try{
 				link_data = new String[array_Link.size()]; 
 				link_data = array_Link.toArray(link_data);
@@ -328,6 +330,8 @@ public class Academic_days extends Activity{
 
 		@Override
 		protected void onPostExecute (Void s){
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try{
 				// The adapter is built from PeriodName_data, so a list position indexes
 				// PeriodCode_data, link_activityname and link_description for the same period.

@@ -44,7 +44,7 @@ public class Academic_tabs extends TabActivity{
 	private ProgressDialog progressBar;
 	ConnectionDetector cd;  
 	Boolean isInternetPresent = false; 
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	@Override
@@ -174,6 +174,8 @@ public class Academic_tabs extends TabActivity{
 
 		@Override
 		protected void onPostExecute (Void s){
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try{
 				fordate_data = new String[array_fordate.size()]; 
 				fordate_data = array_fordate.toArray(fordate_data);
@@ -204,60 +206,69 @@ public class Academic_tabs extends TabActivity{
 				// of "3" stays "3" in the extra.
 				day_1_Intent.putExtra("fordate",year_data[0]+"-"+month_data[0]+"-"+date_data[0]);
 			day1_spec.setContent(day_1_Intent);
+			tabHost.addTab(day1_spec);
 			 
 			 
-			//day 2
-			TabHost.TabSpec day2_spec = tabHost.newTabSpec(fordate_data[1]);
-			day2_spec.setIndicator(fordate_data[1],
-					getResources().getDrawable(R.drawable.ic_launcher1));
-				Intent day_2_Intent = new Intent(Academic_tabs.this, Academic_days.class);
-				day_2_Intent.putExtra("fordate",year_data[1]+"-"+month_data[1]+"-"+date_data[1]);
-			day2_spec.setContent(day_2_Intent);
-			 
-			 
-			//day 3
-			TabHost.TabSpec day3_spec = tabHost.newTabSpec(fordate_data[2]);
-			day3_spec.setIndicator(fordate_data[2],
-					getResources().getDrawable(R.drawable.ic_launcher1));
-				Intent day_3_Intent = new Intent(Academic_tabs.this, Academic_days.class);
-				day_3_Intent.putExtra("fordate",year_data[2]+"-"+month_data[2]+"-"+date_data[2]);
-			day3_spec.setContent(day_3_Intent);
-			 
-			 
-			//day 4
-			TabHost.TabSpec day4_spec = tabHost.newTabSpec(fordate_data[3]);
-			day4_spec.setIndicator(fordate_data[3],
-					getResources().getDrawable(R.drawable.ic_launcher1));
-				Intent day_4_Intent = new Intent(Academic_tabs.this, Academic_days.class);
-				day_4_Intent.putExtra("fordate",year_data[3]+"-"+month_data[3]+"-"+date_data[3]);
-			day4_spec.setContent(day_4_Intent);
-			 
-			 
-			//day 5
-			TabHost.TabSpec day5_spec = tabHost.newTabSpec(fordate_data[4]);
-			day5_spec.setIndicator(fordate_data[4],
-					getResources().getDrawable(R.drawable.ic_launcher1));
-				Intent day_5_Intent = new Intent(Academic_tabs.this, Academic_days.class);
-				day_5_Intent.putExtra("fordate",year_data[4]+"-"+month_data[4]+"-"+date_data[4]);
-			day5_spec.setContent(day_5_Intent);
-			 
-
-			//day 6
-			TabHost.TabSpec day6_spec = tabHost.newTabSpec(fordate_data[5]);
-			day6_spec.setIndicator(fordate_data[5],
-					getResources().getDrawable(R.drawable.ic_launcher1));
-				Intent day_6_Intent = new Intent(Academic_tabs.this, Academic_days.class);
-				day_6_Intent.putExtra("fordate",year_data[5]+"-"+month_data[5]+"-"+date_data[5]);
-			day6_spec.setContent(day_6_Intent);
-			 
-
-			//adding all TabSpec to TabHost
-				tabHost.addTab(day1_spec);
+			if (fordate_data.length > 1) {
+				//day 2
+				TabHost.TabSpec day2_spec = tabHost.newTabSpec(fordate_data[1]);
+				day2_spec.setIndicator(fordate_data[1],
+						getResources().getDrawable(R.drawable.ic_launcher1));
+					Intent day_2_Intent = new Intent(Academic_tabs.this, Academic_days.class);
+					day_2_Intent.putExtra("fordate",year_data[1]+"-"+month_data[1]+"-"+date_data[1]);
+				day2_spec.setContent(day_2_Intent);
 				tabHost.addTab(day2_spec);
+			}
+			 
+			 
+			if (fordate_data.length > 2) {
+				//day 3
+				TabHost.TabSpec day3_spec = tabHost.newTabSpec(fordate_data[2]);
+				day3_spec.setIndicator(fordate_data[2],
+						getResources().getDrawable(R.drawable.ic_launcher1));
+					Intent day_3_Intent = new Intent(Academic_tabs.this, Academic_days.class);
+					day_3_Intent.putExtra("fordate",year_data[2]+"-"+month_data[2]+"-"+date_data[2]);
+				day3_spec.setContent(day_3_Intent);
 				tabHost.addTab(day3_spec);
-				tabHost.addTab(day4_spec); 
+			}
+			 
+			 
+			if (fordate_data.length > 3) {
+				//day 4
+				TabHost.TabSpec day4_spec = tabHost.newTabSpec(fordate_data[3]);
+				day4_spec.setIndicator(fordate_data[3],
+						getResources().getDrawable(R.drawable.ic_launcher1));
+					Intent day_4_Intent = new Intent(Academic_tabs.this, Academic_days.class);
+					day_4_Intent.putExtra("fordate",year_data[3]+"-"+month_data[3]+"-"+date_data[3]);
+				day4_spec.setContent(day_4_Intent);
+				tabHost.addTab(day4_spec);
+			}
+			 
+			 
+			if (fordate_data.length > 4) {
+				//day 5
+				TabHost.TabSpec day5_spec = tabHost.newTabSpec(fordate_data[4]);
+				day5_spec.setIndicator(fordate_data[4],
+						getResources().getDrawable(R.drawable.ic_launcher1));
+					Intent day_5_Intent = new Intent(Academic_tabs.this, Academic_days.class);
+					day_5_Intent.putExtra("fordate",year_data[4]+"-"+month_data[4]+"-"+date_data[4]);
+				day5_spec.setContent(day_5_Intent);
 				tabHost.addTab(day5_spec);
+			}
+			 
+
+			if (fordate_data.length > 5) {
+				//day 6
+				TabHost.TabSpec day6_spec = tabHost.newTabSpec(fordate_data[5]);
+				day6_spec.setIndicator(fordate_data[5],
+						getResources().getDrawable(R.drawable.ic_launcher1));
+					Intent day_6_Intent = new Intent(Academic_tabs.this, Academic_days.class);
+					day_6_Intent.putExtra("fordate",year_data[5]+"-"+month_data[5]+"-"+date_data[5]);
+				day6_spec.setContent(day_6_Intent);
 				tabHost.addTab(day6_spec);
+			}
+			 
+
 			
 			}catch(Exception e){
 				e.printStackTrace();

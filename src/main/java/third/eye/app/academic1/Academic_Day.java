@@ -59,7 +59,7 @@ public class Academic_Day extends Fragment {
     String fileUrl;
     private ProgressDialog progressBar, progressBar2;
     private ProgressDialog simpleWaitDialog;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
 
@@ -83,12 +83,20 @@ public class Academic_Day extends Fragment {
     public Academic_Day(String date1, String date2, String date3) {
         // The three parts are joined with '-' in the order given, with no padding or validation.
         passed_date=date1+"-"+date2+"-"+date3;
+        // Kept in the arguments, which the system hands back when it makes the page anew.
+        Bundle arguments = new Bundle();
+        arguments.putString("passed_date", passed_date);
+        setArguments(arguments);
+    }
 
+    /** For the system, which makes the page anew after the screen was recreated. */
+    public Academic_Day() {
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        passed_date = getArguments().getString("passed_date");
 
         L1 = (ListView) getActivity().findViewById(R.id.list2);
         session = new SessionManager(getActivity());
@@ -189,7 +197,7 @@ public class Academic_Day extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -198,6 +206,13 @@ public class Academic_Day extends Fragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 // link_data is the array indexed by both the adapter and the click listener, so
                 // positions match.
@@ -280,7 +295,11 @@ public class Academic_Day extends Fragment {
 
             try {
                 // An empty response makes JSONArray throw JSONException, leaving the period lists
-                // empty.
+                // empty. Cleared first, so a page whose view is built again does not list its periods twice.
+                array_activityname.clear();
+                array_PeriodName.clear();
+                array_PeriodCode.clear();
+                array_description.clear();
                 JSONArray jArray = new JSONArray(result2);
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json_data = jArray.getJSONObject(i);
@@ -340,7 +359,7 @@ public class Academic_Day extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
 
                 }
@@ -349,6 +368,13 @@ public class Academic_Day extends Fragment {
         }
 
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 PeriodName_data = new String[array_PeriodName.size()];
                 array_PeriodName.toArray(PeriodName_data);

@@ -66,7 +66,7 @@ public class Academic_Day1 extends Fragment {
     ArrayList<String> array_description = new ArrayList<String>();
     ArrayList<String> array_PeriodCode = new ArrayList<String>();
     String link;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
     private ProgressDialog progressBar,progressBar2;
@@ -79,11 +79,20 @@ public class Academic_Day1 extends Fragment {
      */
     public Academic_Day1(String year, String month, String date) {
         passed_date = year+"-"+month+"-"+date;
+        // Kept in the arguments, which the system hands back when it makes the page anew.
+        Bundle arguments = new Bundle();
+        arguments.putString("passed_date", passed_date);
+        setArguments(arguments);
+    }
+
+    /** For the system, which makes the page anew after the screen was recreated. */
+    public Academic_Day1() {
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        passed_date = getArguments().getString("passed_date");
         session = new SessionManager(getActivity());
         HashMap<String, String> user = session.getUserDetails();
         session_mobile = user.get("mobile");
@@ -202,7 +211,7 @@ public class Academic_Day1 extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -211,6 +220,13 @@ public class Academic_Day1 extends Fragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 // An empty period list makes this [0] lookup throw, so the catch shows the
                 // server-problem alert and no list adapter is set.
@@ -343,7 +359,7 @@ public class Academic_Day1 extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -352,6 +368,13 @@ public class Academic_Day1 extends Fragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 link_data = new String[array_Link.size()];
                 Log.e("Aarray size link", array_Link.size() + "'");

@@ -55,7 +55,7 @@ public class Academic_Day2 extends Fragment {
     String filepath, filename,image_filepath,image_filename;
     private ProgressDialog progressBar;
     private ProgressDialog progressBar2;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
 
@@ -95,12 +95,20 @@ public class Academic_Day2 extends Fragment {
     public Academic_Day2(String year, String month, String date) {
 
         passed_date = year + "-" + month + "-" + date;
+        // Kept in the arguments, which the system hands back when it makes the page anew.
+        Bundle arguments = new Bundle();
+        arguments.putString("passed_date", passed_date);
+        setArguments(arguments);
+    }
 
+    /** For the system, which makes the page anew after the screen was recreated. */
+    public Academic_Day2() {
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        passed_date = getArguments().getString("passed_date");
 
         // Session values are read each time the view is created, and a missing key yields null.
         session = new SessionManager(getActivity());
@@ -231,7 +239,7 @@ public class Academic_Day2 extends Fragment {
                         }
 
                         // close the progress bar dialog
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
 
                     }
                 }
@@ -239,6 +247,13 @@ public class Academic_Day2 extends Fragment {
         }
 
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
 
             try {
 
@@ -398,7 +413,7 @@ public class Academic_Day2 extends Fragment {
                         }
 
                         // close the progress bar dialog
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
 
                     }
                 }
@@ -406,6 +421,13 @@ public class Academic_Day2 extends Fragment {
         }
 
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
 
             try {
 

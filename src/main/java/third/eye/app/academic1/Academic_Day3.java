@@ -44,7 +44,7 @@ public class Academic_Day3 extends Fragment {
 
     private ProgressDialog progressBar;
     private ProgressDialog progressBar2;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     /**
      * A Handler created without a looper binds to the thread that constructs the fragment, so
      * posted progress updates run there and may touch the dialog.
@@ -109,12 +109,20 @@ public class Academic_Day3 extends Fragment {
     public Academic_Day3(String year, String month, String date) {
         // date in the form year-month-day
         this.passed_date = year + "-" + month + "-" + date;
+        // Kept in the arguments, which the system hands back when it makes the page anew.
+        Bundle arguments = new Bundle();
+        arguments.putString("passed_date", passed_date);
+        setArguments(arguments);
+    }
 
+    /** For the system, which makes the page anew after the screen was recreated. */
+    public Academic_Day3() {
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        passed_date = getArguments().getString("passed_date");
 
         session = new SessionManager(getActivity());
         // get user data from session
@@ -232,7 +240,7 @@ public class Academic_Day3 extends Fragment {
                             e.printStackTrace();
                         }
 
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -240,6 +248,13 @@ public class Academic_Day3 extends Fragment {
 
 
         protected void onPostExecute(Void result) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
 
 
@@ -411,7 +426,7 @@ public class Academic_Day3 extends Fragment {
                             e.printStackTrace();
                         }
 
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -419,6 +434,13 @@ public class Academic_Day3 extends Fragment {
 
 
         protected void onPostExecute(Void result) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
 
 

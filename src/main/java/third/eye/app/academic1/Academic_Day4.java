@@ -73,12 +73,21 @@ public class Academic_Day4 extends Fragment {
 	public Academic_Day4(String year, String month, String date) {
 
 		passed_date=year+"-"+month+"-"+date;
+		// Kept in the arguments, which the system hands back when it makes the page anew.
+		Bundle arguments = new Bundle();
+		arguments.putString("passed_date", passed_date);
+		setArguments(arguments);
+	}
+
+	/** For the system, which makes the page anew after the screen was recreated. */
+	public Academic_Day4() {
 	}
 
 	//Initializing our views.
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		passed_date = getArguments().getString("passed_date");
 		session = new SessionManager(getActivity());
 		HashMap<String, String> user = session.getUserDetails();
 
@@ -107,7 +116,7 @@ public class Academic_Day4 extends Fragment {
 	 * The polling threads keep posting this value to the dialog once a second until it reaches
 	 * 100.
 	 */
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	String image_filepath,image_filename;
@@ -208,7 +217,7 @@ public class Academic_Day4 extends Fragment {
 						}
 
 						// close the progress bar dialog
-						progressBar.dismiss();
+						if (getActivity() != null) progressBar.dismiss();
 					}
 				}
 			}).start();
@@ -217,6 +226,13 @@ public class Academic_Day4 extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
+			// The screen was left while loading: its window is gone, the dialog's with it, so nothing
+			// is shown or dismissed, and there is no context for an error.
+			if (getActivity() == null) {
+				return;
+			}
 			try{
 				link_data = new String[array_Link.size()];
 				Log.e("Aarray size link",array_Link.size()+"'");
@@ -371,7 +387,7 @@ public class Academic_Day4 extends Fragment {
 							e.printStackTrace();
 						}
 						// close the progress bar dialog
-						progressBar.dismiss();
+						if (getActivity() != null) progressBar.dismiss();
 					}
 				}
 			}).start();
@@ -380,6 +396,13 @@ public class Academic_Day4 extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
+			// The screen was left while loading: its window is gone, the dialog's with it, so nothing
+			// is shown or dismissed, and there is no context for an error.
+			if (getActivity() == null) {
+				return;
+			}
 			try{
 				PeriodName_data = new String[array_PeriodName.size()];
 				array_PeriodName.toArray(PeriodName_data);

@@ -41,7 +41,7 @@ public class Academic_Day5 extends Fragment
     Bitmap image;
     private ProgressDialog progressBar;
     private ProgressDialog progressBar2;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
     URL url;
@@ -71,6 +71,14 @@ public class Academic_Day5 extends Fragment
         // The parts are joined with hyphens exactly as given, with no zero padding. A month of "3"
         // stays "3" in the value sent to the server.
         passed_date = year + "-" + month + "-" + date;
+        // Kept in the arguments, which the system hands back when it makes the page anew.
+        Bundle arguments = new Bundle();
+        arguments.putString("passed_date", passed_date);
+        setArguments(arguments);
+    }
+
+    /** For the system, which makes the page anew after the screen was recreated. */
+    public Academic_Day5() {
     }
     Adapter_Periods myadp;
     Adapter_Links myadp2;
@@ -92,6 +100,7 @@ public class Academic_Day5 extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
+        passed_date = getArguments().getString("passed_date");
         // The session values are read before the task starts, because doInBackground sends
         // companycode and Download_links sends classcode.
         session = new SessionManager(getActivity());
@@ -154,7 +163,7 @@ public class Academic_Day5 extends Fragment
                         {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -213,6 +222,13 @@ public class Academic_Day5 extends Fragment
         @Override
         protected void onPostExecute(Void result)
         {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try
             {
                 PeriodName_data= new String[array_PeriodName.size()];
@@ -315,7 +331,7 @@ public class Academic_Day5 extends Fragment
                         {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -369,6 +385,13 @@ public class Academic_Day5 extends Fragment
         @Override
         protected void onPostExecute(Void aVoid)
         {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try
             {
                 // The array is sized from the list after the background parse, so the adapter

@@ -77,7 +77,7 @@ public class Academic_Day6 extends Fragment {
     Adapter_Periods myadp;
     Adapter_Links myadp2;
     private ProgressDialog progressBar;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private ProgressDialog simpleWaitDialog;
     private ProgressDialog progressBar2;
     InputStream is = null;
@@ -96,11 +96,20 @@ public class Academic_Day6 extends Fragment {
      */
     public Academic_Day6(String val1, String val2, String val3) {
         passed_date = (val1+ "-" + val2 + "-" + val3);
+        // Kept in the arguments, which the system hands back when it makes the page anew.
+        Bundle arguments = new Bundle();
+        arguments.putString("passed_date", passed_date);
+        setArguments(arguments);
+    }
+
+    /** For the system, which makes the page anew after the screen was recreated. */
+    public Academic_Day6() {
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        passed_date = getArguments().getString("passed_date");
         // Inflate the layout for this fragment
         session = new SessionManager(getActivity());
         // Session values are read before the periods request starts, because both background tasks
@@ -208,7 +217,7 @@ public class Academic_Day6 extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -216,6 +225,13 @@ public class Academic_Day6 extends Fragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 link_data = new String[array_Link.size()];
                 Log.e("Aarray size link", (array_Link.size()) + "'");
@@ -360,7 +376,7 @@ public class Academic_Day6 extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
             }).start();
@@ -368,6 +384,13 @@ public class Academic_Day6 extends Fragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 PeriodName_data = new String[array_PeriodName.size()];
                 array_PeriodName.toArray(PeriodName_data);

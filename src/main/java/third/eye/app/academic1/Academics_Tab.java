@@ -43,7 +43,7 @@ public class Academics_Tab extends AppCompatActivity implements TabLayout.OnTabS
     String[] date_data;
     String new_date;
     private ProgressDialog progressBar;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
     InputStream is=null;
@@ -173,6 +173,8 @@ public class Academics_Tab extends AppCompatActivity implements TabLayout.OnTabS
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
             try {
 
                 fordate_data = new String[array_fordate.size()];
@@ -184,18 +186,17 @@ public class Academics_Tab extends AppCompatActivity implements TabLayout.OnTabS
                 date_data = new String[array_date.size()];
                 array_date.toArray(date_data);
 
-                // Exactly six tabs are built from the first six entries. With fewer than six, the
-                // array index throws and the catch shows the server error; entries past six are
-                // ignored.
+                // A tab for each of the first six entries; entries past six are ignored. With none,
+                // the array index throws and the catch shows the server error.
                 tabLayout.addTab(tabLayout.newTab().setText(fordate_data[0]));
-                tabLayout.addTab(tabLayout.newTab().setText(fordate_data[1]));
-                tabLayout.addTab(tabLayout.newTab().setText(fordate_data[2]));
-                tabLayout.addTab(tabLayout.newTab().setText(fordate_data[3]));
-                tabLayout.addTab(tabLayout.newTab().setText(fordate_data[4]));
-                tabLayout.addTab(tabLayout.newTab().setText(fordate_data[5]));
+                if (fordate_data.length > 1) tabLayout.addTab(tabLayout.newTab().setText(fordate_data[1]));
+                if (fordate_data.length > 2) tabLayout.addTab(tabLayout.newTab().setText(fordate_data[2]));
+                if (fordate_data.length > 3) tabLayout.addTab(tabLayout.newTab().setText(fordate_data[3]));
+                if (fordate_data.length > 4) tabLayout.addTab(tabLayout.newTab().setText(fordate_data[4]));
+                if (fordate_data.length > 5) tabLayout.addTab(tabLayout.newTab().setText(fordate_data[5]));
                 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-                // The tab count passed here is always 6, and the year, month and date arrays are
+                // The tab count passed here is at most 6, and the year, month and date arrays are
                 // passed in response order.
                 Pager adapter = new Pager(Academics_Tab.this.getSupportFragmentManager(), tabLayout.getTabCount(),  year_data, month_data, date_data);
                 viewPager.setAdapter(adapter);

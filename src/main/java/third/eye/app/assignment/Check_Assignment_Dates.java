@@ -55,7 +55,7 @@ public class Check_Assignment_Dates  extends AppCompatActivity {
     ConnectionDetector cd;
     private ProgressDialog progressBar;
     static ArrayList<String> resultRow;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
     Boolean isInternetPresent = false;
@@ -262,6 +262,8 @@ public class Check_Assignment_Dates  extends AppCompatActivity {
         }
 
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
 
             try {
                 // The dialog is dismissed here as soon as the data is in, regardless of the

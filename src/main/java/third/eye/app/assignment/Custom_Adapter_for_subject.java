@@ -145,6 +145,10 @@ public class Custom_Adapter_for_subject extends ArrayAdapter<String>
         {
             srno.setBackgroundResource(R.drawable.roundv);
         }
+        else if(first_letter_concat.equals("W"))
+        {
+            srno.setBackgroundResource(R.drawable.roundw);
+        }
         else if(first_letter_concat.equals("X"))
         {
             srno.setBackgroundResource(R.drawable.roundx);

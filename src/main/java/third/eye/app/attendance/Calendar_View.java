@@ -79,7 +79,7 @@ public class Calendar_View extends AppCompatActivity {
 
 	// Progress Dialog
 	private ProgressDialog progressBar;
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 
@@ -259,6 +259,8 @@ public class Calendar_View extends AppCompatActivity {
 		}
 		@Override
 		public void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try {
 				// This local hides the field of the same name. This method leaves the field unset.
 				final CaldroidFragment caldroidFragment = new CaldroidFragment();
@@ -392,10 +394,10 @@ public class Calendar_View extends AppCompatActivity {
 				caldroidFragment.refreshView();
 
 
-				// If anything above throws, the outer catch shows the error dialog and this
-				// dismiss is skipped.
+				// If anything above throws, the outer catch dismisses the dialog and shows the error.
 				progressBar.dismiss();
 			}catch (Exception e){
+				progressBar.dismiss();
 				Alert_Dialog_Error.showAlertDialog(Calendar_View.this, getString(R.string.server_title_problem),
 						getString(R.string.server_subject_problem), false, true);
 			}

@@ -57,7 +57,7 @@ public class Show_Authority_Types extends AppCompatActivity {
 
 
     private ProgressDialog progressBar;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     /**
      * Created while the activity is constructed on the main thread, so its posts run on the UI
      * thread.
@@ -261,6 +261,8 @@ public class Show_Authority_Types extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void unused) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
             // NOTE: You can call UI Element here.
             try {
                 // The dialog is closed here whether or not any data arrived.

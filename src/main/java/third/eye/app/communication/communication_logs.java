@@ -53,7 +53,7 @@ public class communication_logs extends AppCompatActivity {
     /**
      * The progress threads share this value and stop looping once it reaches 100.
      */
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     /**
      * The handler is created with the activity on the main thread, so runnables posted to it from
      * the worker threads run there, where the dialog may be updated.
@@ -203,9 +203,8 @@ public class communication_logs extends AppCompatActivity {
 
                 //call user data method to send data
                 User_Authenticate ua = new User_Authenticate();
-                // If the request throws, result stays null, the parse below fails, and code keeps
-                // its previous value (0 before any successful parse), so the failure toast is
-                // shown.
+                // If the request throws, result stays null, the parse below fails and code is set
+                // to 0, so the failure toast is shown.
                 result = ua.get_user_requested_data(common_url_constant.insert_comm_msg_URL, nameValuePairs);
 
 
@@ -218,7 +217,9 @@ public class communication_logs extends AppCompatActivity {
                 JSONObject json_data = new JSONObject(result);
                 // The response must be a JSON object with an integer "code".
                 code = (json_data.getInt("code"));
-                {
+                // A dialog is made on the main thread only; this one takes the sending dialog's place.
+                runOnUiThread(new Runnable() { public void run() {
+                    progressBar.dismiss();
                     progressBar = new ProgressDialog(findViewById(android.R.id.content).getRootView().getContext());
                     progressBar.setCancelable(true);
                     progressBar.setMessage("Sending Your Query Please Wait ...");
@@ -293,9 +294,11 @@ public class communication_logs extends AppCompatActivity {
                             return 100;
                         }
                     }).start();
-                }
+                }});
 
             } catch (Exception e1) {
+                // A failed send is not taken for the last one's success.
+                code = 0;
                 Log.e("Fail 3", e1.toString());
             }
 
@@ -320,9 +323,8 @@ public class communication_logs extends AppCompatActivity {
 
             new Thread(new Runnable() {
                 public void run() {
-                    // Nothing in this loop raises progressBarStatus. It ends only when another
-                    // thread sets the shared value to 100, such as the one started in
-                    // doInBackground.
+                    // Nothing in this loop raises progressBarStatus. It ends when onPostExecute, or
+                    // the thread started for the reply in doInBackground, sets it to 100.
                     while (progressBarStatus < 100) {
                         // sleep 1 second
                         try {
@@ -373,6 +375,8 @@ public class communication_logs extends AppCompatActivity {
         }
 
         protected void onPostExecute(Void arg1) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
 
             progressBar.dismiss();
             // Only code 1 counts as success; a missing or unparsable response also gives the error
@@ -527,6 +531,8 @@ public class communication_logs extends AppCompatActivity {
         }
 
         protected void onPostExecute(Void arg1) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
 
             progressBar.dismiss();
 

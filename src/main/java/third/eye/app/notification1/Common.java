@@ -53,7 +53,7 @@ public class Common  extends  Fragment{
 	String[] messagetype_data;
 	String result = "";
 	private ProgressDialog progressBar;
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	
@@ -109,6 +109,10 @@ public class Common  extends  Fragment{
 			}
 
 			try {
+				// Cleared first, so a view built again does not list its notifications twice.
+				arraymessage.clear();
+				arraycreatedon.clear();
+				arraymessagetype.clear();
 				JSONArray jArray = new JSONArray(result);
 
 				for (int i = 0; i < jArray.length(); i++) {
@@ -134,8 +138,7 @@ public class Common  extends  Fragment{
 
 
 			// The arrays are built after parsing, whether it succeeded or not, so the adapter
-			// always gets three equal-length arrays, which are empty on failure. The lists are
-			// fields and are not cleared here, so a second run appends to the first run's rows.
+			// always gets three equal-length arrays, which are empty on failure.
 			message_data = new String[arraymessage.size()];
 		    arraymessage.toArray(message_data);
 
@@ -203,7 +206,7 @@ public class Common  extends  Fragment{
 						}
 
 						// close the progress dialog
-						progressBar.dismiss();
+						if (getActivity() != null) progressBar.dismiss();
 
 					}
 				}
@@ -228,6 +231,13 @@ public class Common  extends  Fragment{
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
+			// The screen was left while loading: its window is gone, the dialog's with it, so nothing
+			// is shown or dismissed, and there is no context for an error.
+			if (getActivity() == null) {
+				return;
+			}
 
 			try{
 

@@ -49,7 +49,7 @@ public class Personal  extends  Fragment{
 	String category;
 	private ProgressDialog progressBar;
 	String result = "";
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	static ArrayList<String> resultRow;
@@ -98,6 +98,10 @@ public class Personal  extends  Fragment{
 			 }
 
 			 try {
+				 // Cleared first, so a view built again does not list its notifications twice.
+				 arrayOfWebdata1.clear();
+				 arrayOfWebdata2.clear();
+				 array_messagetype.clear();
 				 JSONArray jArray = new JSONArray(result);
 
 				 for (int i = 0; i < jArray.length(); i++) {
@@ -178,7 +182,7 @@ public class Personal  extends  Fragment{
 						 }
 
 						 // close the progress dialog
-						 progressBar.dismiss();
+						 if (getActivity() != null) progressBar.dismiss();
 
 					 }
 				 }
@@ -203,10 +207,16 @@ public class Personal  extends  Fragment{
 
 		 @Override
 		 protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
+			// The screen was left while loading: its window is gone, the dialog's with it, so nothing
+			// is shown or dismissed, and there is no context for an error.
+			if (getActivity() == null) {
+				return;
+			}
 
 
-			// The lists are fields and are not cleared, so a second run appends to the first run's
-			// rows. The conversion sits inside the try, so any failure shows the server alert.
+			// The conversion sits inside the try, so any failure shows the server alert.
 			try{
 				
 				// convert ArrayList to array for use in Adapter

@@ -54,7 +54,7 @@ public class get_common_notifi_msg extends AppCompatActivity {
     SessionManager session;
 ////////progress bar
     private ProgressDialog progressBar;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
 
@@ -238,6 +238,8 @@ public class get_common_notifi_msg extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
             try {
                 // The spinner is closed before the list is built, so it is gone even when building
                 // the list throws.

@@ -55,7 +55,7 @@ public class get_personal_notifi_msg extends AppCompatActivity {
     SessionManager session;
     ////////progress bar
     private ProgressDialog progressBar;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
 
@@ -189,6 +189,8 @@ public class get_personal_notifi_msg extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
             try {
                 // Here the lists become arrays on the UI thread after the background work has
                 // finished, so both threads never touch them at once.

@@ -48,7 +48,7 @@ public class Show_Class_Members extends Activity
 	ArrayList<String> array_Name = new ArrayList<String>();
 	static ArrayList<String> resultRow;
 	ArrayList<String> array_studentcode = new ArrayList<String>();
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	ConnectionDetector cd;
@@ -228,6 +228,8 @@ public class Show_Class_Members extends Activity
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try {
 				// The spinner is dismissed first, so it closes before the list is built.
 				progressBar.dismiss();

@@ -382,7 +382,12 @@ public class newlatest extends Activity {
 
 			// Decodes the Base64 payload and saves the result as the cached JPEG, which
 			// onPostExecute then loads.
-			valueDecoded = Base64.decode(studentimagedata[0], Base64.DEFAULT);
+			try {
+				valueDecoded = Base64.decode(studentimagedata[0], Base64.DEFAULT);
+			} catch (IllegalArgumentException e) {
+				// No Base64: like bytes that are no image, nothing is saved.
+				valueDecoded = new byte[0];
+			}
 			Bitmap bm = BitmapFactory.decodeByteArray(valueDecoded, 0,
 					valueDecoded.length);
 			// Bytes that are no image decode to null; nothing is saved, so a later visit asks again.

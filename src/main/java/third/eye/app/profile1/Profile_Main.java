@@ -298,6 +298,10 @@ public class Profile_Main extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The screen was left while loading: nothing is shown, and there is no context for an error.
+			if (getActivity() == null) {
+				return;
+			}
 			try {
 				tx1 = (TextView) getActivity().findViewById(R.id.textView45);
 				tx1.setText(name);
@@ -474,8 +478,13 @@ public class Profile_Main extends Fragment {
 				// Only the first image is decoded and later entries are ignored. If the bytes are
 				// not an image, decodeByteArray returns null, so nothing is saved and
 				// showimagefromdir shows its "Image Not Found" toast.
-				byte[] valueDecoded = Base64.decode(studentimagedata[0],
-						Base64.DEFAULT);
+				byte[] valueDecoded;
+				try {
+					valueDecoded = Base64.decode(studentimagedata[0], Base64.DEFAULT);
+				} catch (IllegalArgumentException e) {
+					// No Base64: like bytes that are no image, nothing is saved.
+					valueDecoded = new byte[0];
+				}
 				Bitmap bm1 = BitmapFactory.decodeByteArray(valueDecoded, 0,
 						valueDecoded.length);
 				if (bm1 != null) {
@@ -506,6 +515,10 @@ public class Profile_Main extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The screen was left while loading: its window is gone, the dialog's with it.
+			if (getActivity() == null) {
+				return;
+			}
 			// This runs after doInBackground has saved the file or found one already there, so the
 			// image is always read from disk.
 			showimagefromdir(session_studentcode);

@@ -53,7 +53,7 @@ public class Show_Exam_Name extends AppCompatActivity {
 
 	String[] Data_ExamName, Data_examcode;
 
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 
@@ -131,9 +131,11 @@ public class Show_Exam_Name extends AppCompatActivity {
 			}
 
 			try {
-				// An empty JSON array "[]" skips the loop, so the Data_ arrays stay null rather
-				// than empty.
+				// An empty JSON array "[]" skips the loop and leaves the Data_ arrays empty: no
+				// exams yet is an empty list, not a server problem.
 				JSONArray jArray = new JSONArray(result);
+				Data_ExamName = new String[0];
+				Data_examcode = new String[0];
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject json_data = jArray.getJSONObject(i);
 
@@ -228,6 +230,8 @@ public class Show_Exam_Name extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try {
 
 				// Null arrays or a missing view make setup throw, and the catch below turns that

@@ -53,7 +53,7 @@ public class Show_Results extends AppCompatActivity {
     String[] Data_SubjectName, Data_MaxMarks, Data_ObtMarks, Data_Present;
     Float[] Data_Grade;
 
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
 
@@ -175,9 +175,13 @@ public class Show_Results extends AppCompatActivity {
                     array_Present.toArray(Data_Present);
 
                     // Percentage of max marks. 45 of 60 gives 75.0. Float division never throws: a
-                    // max of 0 gives Infinity, or NaN for 0 of 0. A non-numeric mark throws
-                    // NumberFormatException, which the JSONException handler below does not catch.
-                    float tmpgrade = Float.parseFloat(Data_ObtMarks[i]) / Float.parseFloat(Data_MaxMarks[i]) * 100;
+                    // max of 0 gives Infinity, or NaN for 0 of 0.
+                    float tmpgrade = 0;
+                    try {
+                        tmpgrade = Float.parseFloat(Data_ObtMarks[i]) / Float.parseFloat(Data_MaxMarks[i]) * 100;
+                    } catch (NumberFormatException e) {
+                        // A mark that is no number, such as an absent student's, counts as none obtained.
+                    }
 
                     array_grade.add(tmpgrade);
 
@@ -253,6 +257,8 @@ public class Show_Results extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
             // There is no try block here, unlike the exam list screen, so an exception while
             // building the list does not show the server-problem dialog.
             progressBar.dismiss();

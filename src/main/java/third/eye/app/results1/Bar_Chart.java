@@ -62,8 +62,13 @@ public class Bar_Chart extends AppCompatActivity {
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json_data = jArray.getJSONObject(i);
                     subjects.add(json_data.getString("SubjectName"));
-                    float percentage = (Float.parseFloat(json_data.getString("ObtMarks"))
-                            / Float.parseFloat(json_data.getString("MaxMarks"))) * 100;
+                    float percentage = 0;
+                    try {
+                        percentage = (Float.parseFloat(json_data.getString("ObtMarks"))
+                                / Float.parseFloat(json_data.getString("MaxMarks"))) * 100;
+                    } catch (NumberFormatException e) {
+                        // as in Show_Results: a mark that is no number counts as none obtained
+                    }
                     percentages.add(new BarEntry(percentage, i));
                 }
                 return new BarData(subjects, new BarDataSet(percentages, "Percentage"));

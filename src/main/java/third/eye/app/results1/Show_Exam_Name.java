@@ -52,7 +52,7 @@ public class Show_Exam_Name extends AppCompatActivity
 	String session_companycode;
 	static ArrayList<String> resultRow;
 	private ProgressDialog progressBar;
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 	ConnectionDetector cd;
@@ -122,6 +122,9 @@ public class Show_Exam_Name extends AppCompatActivity
 				// If the request threw, result keeps its earlier value, starting as "". An empty
 				// or non-array response ends in JSONException, and both Data arrays stay null.
 				JSONArray jArray = new JSONArray(result);
+				// No exams yet is an empty list, not a server problem.
+				Data_ExamName = new String[0];
+				Data_examcode = new String[0];
 				for (int i = 0; i < jArray.length(); i++)
 				{
 					JSONObject json_data = jArray.getJSONObject(i);
@@ -132,7 +135,7 @@ public class Show_Exam_Name extends AppCompatActivity
 					array_ExamName.add(ExamName);
 					array_examcode.add(examcode);
 					// The arrays are rebuilt on every pass, so after the loop they hold every
-					// entry. An empty JSON array leaves them null.
+					// entry. An empty JSON array leaves them empty.
 					Data_ExamName = new String[array_ExamName.size()];
 					array_ExamName.toArray(Data_ExamName);
 					Data_examcode = new String[array_examcode.size()];
@@ -218,6 +221,8 @@ public class Show_Exam_Name extends AppCompatActivity
 		@Override
 		protected void onPostExecute(Void unused)
 		{
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			try
 			{
 				progressBar.dismiss();

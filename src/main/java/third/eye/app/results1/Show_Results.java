@@ -55,7 +55,7 @@ public class Show_Results extends AppCompatActivity {
     static ArrayList<String> resultRow;
     String ExamIndex;
     private ProgressDialog progressBar;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
     ConnectionDetector cd;
@@ -148,7 +148,12 @@ public class Show_Results extends AppCompatActivity {
                     // Percentage of marks obtained, for example ObtMarks "45" and MaxMarks "60"
                     // give (45 / 60) * 100 = 75.0. Because this is float division, a MaxMarks of
                     // "0" gives Infinity, or NaN when ObtMarks is also "0", and does not throw.
-                    float percentage = (Float.parseFloat(Data_ObtMarks[i]) / Float.parseFloat(Data_MaxMarks[i])) * 100;
+                    float percentage = 0;
+                    try {
+                        percentage = (Float.parseFloat(Data_ObtMarks[i]) / Float.parseFloat(Data_MaxMarks[i])) * 100;
+                    } catch (NumberFormatException e) {
+                        // A mark that is no number, such as an absent student's, counts as none obtained.
+                    }
                     array_grade.add(percentage);
                     // Data_Grade follows the same order as Data_SubjectName, and the adapter pairs
                     // them by index.
@@ -217,6 +222,8 @@ public class Show_Results extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void unused) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
             // Unlike the exam list, this step has no try/catch.
             progressBar.dismiss();
             // Subject names and percentages are passed as parallel arrays of equal length.

@@ -87,7 +87,7 @@ public class Scheduler extends AppCompatActivity {
     int current_data_month;
     int new_year;
     private ProgressDialog progressBar;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
     // Internet Connection detector
@@ -326,6 +326,8 @@ public class Scheduler extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
 
 
             // 1. Create new Caldroid fragment

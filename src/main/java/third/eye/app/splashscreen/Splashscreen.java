@@ -83,5 +83,12 @@ public class Splashscreen extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash ends its wait, so the home screen does not open after the user has gone.
+		splashTread.interrupt();
+		super.onDestroy();
+	}
+
 	
 }

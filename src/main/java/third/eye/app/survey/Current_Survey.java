@@ -68,7 +68,7 @@ public class Current_Survey extends AppCompatActivity {
 
 	 static ArrayList<String> resultRow;
 
-	 private int progressBarStatus = 0;
+	 private volatile int progressBarStatus = 0;
 	 private Handler progressBarbHandler = new Handler();
 	 private long fileSize = 0;
 
@@ -329,6 +329,8 @@ public class Current_Survey extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			// The dialog is dismissed here whatever the background thread is doing.
 			progressBar.dismiss();
 

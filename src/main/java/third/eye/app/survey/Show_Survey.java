@@ -56,7 +56,7 @@ public class Show_Survey extends AppCompatActivity {
 	
 	ConnectionDetector cd;
 
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	private Handler progressBarbHandler = new Handler();
 	private long fileSize = 0;
 
@@ -224,12 +224,13 @@ public class Show_Survey extends AppCompatActivity {
 			try{
 				// parse json object
 				JSONObject json_data = new JSONObject(result);
-				// If the request or the parsing fails, code keeps its last value. It starts at 0,
-				// which counts as a failure below.
+				// If the request or the parsing fails, code is 0, which counts as a failure below.
 				code = json_data.getInt("code");
 							
 				}
 			catch (Exception e){
+				// A failed submission is not taken for the last one's success.
+				code = 0;
 				Log.e("Fail 3", e.toString());
 				
 			}
@@ -299,6 +300,8 @@ public class Show_Survey extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
 			// The dialog is dismissed before the result is reported, whatever the background
 			// thread is doing.
 			progressBar.dismiss();

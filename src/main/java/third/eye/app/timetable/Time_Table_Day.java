@@ -56,7 +56,7 @@ public class Time_Table_Day extends Activity {
 	public String person_id1;
 	String weekday,studentcode;
 	private ProgressDialog progressBar;
-	 private int progressBarStatus = 0;
+	 private volatile int progressBarStatus = 0;
 	 private Handler progressBarbHandler = new Handler();
 	 private long fileSize = 0;
 	 
@@ -250,6 +250,8 @@ public class Time_Table_Day extends Activity {
 
 	        @Override
 	        protected void onPostExecute(Void s) {
+	        	  // The fetch is over, which ends the progress thread started in onPreExecute.
+	        	  progressBarStatus = 100;
 	        	  try{
 	        		ListAdapter buckysAdapter;
 	        		// The adapter takes the period, subject, teacher and image arrays as parallel

@@ -47,7 +47,7 @@ public class Mon extends Fragment {
     String session_mobile, session_classname, session_classcode, session_sectionname, session_studentcode, session_companycode;
 
     SessionManager session;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private long fileSize = 0;
     ConnectionDetector cd;
@@ -133,6 +133,11 @@ public class Mon extends Fragment {
                 e.printStackTrace();
             }
             try {
+                // Cleared first, so a view built again does not list its periods twice.
+                periodname_array.clear();
+                subject_name_array.clear();
+                teacher_name_array.clear();
+                ImagePath_array.clear();
                 JSONArray jArray = new JSONArray(result);
                 for (int i = 0; i < jArray.length(); i++) {
 
@@ -214,7 +219,7 @@ public class Mon extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        progressBar.dismiss();
+                        if (getActivity() != null) progressBar.dismiss();
                     }
                 }
 
@@ -235,6 +240,13 @@ public class Mon extends Fragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The fetch is over, which ends the progress thread started in onPreExecute.
+            progressBarStatus = 100;
+            // The screen was left while loading: its window is gone, the dialog's with it, so nothing
+            // is shown or dismissed, and there is no context for an error.
+            if (getActivity() == null) {
+                return;
+            }
 
             try {
                 // Runs on the main thread after doInBackground returns. Any exception here, such

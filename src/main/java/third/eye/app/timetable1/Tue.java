@@ -43,7 +43,7 @@ public class Tue extends Fragment {
 	ConnectionDetector cd;
 
 	//progressbar.......................
-	private int progressBarStatus = 0;
+	private volatile int progressBarStatus = 0;
 	/**
 	 * Built with the fragment, so its posts run on the looper of the thread that created it. The
 	 * polling thread goes through it to update the dialog.
@@ -80,8 +80,7 @@ public class Tue extends Fragment {
 	//Initialize arraylist..............
 	ArrayList<String> periodcode_array = new ArrayList<String>();
 	/**
-	 * These lists are fields and are not cleared before a download. A second run on the same
-	 * instance appends after the earlier rows.
+	 * These lists are fields, cleared before each download parses its rows.
 	 */
 	ArrayList<String> periodname_array = new ArrayList<String>();
 
@@ -193,6 +192,11 @@ public class Tue extends Fragment {
 
 
 			try {
+				// Cleared first, so a view built again does not list its periods twice.
+				periodname_array.clear();
+				subject_name_array.clear();
+				teacher_name_array.clear();
+				ImagePath_array.clear();
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
@@ -289,7 +293,7 @@ public class Tue extends Fragment {
 
 						}
 
-						progressBar.dismiss();
+						if (getActivity() != null) progressBar.dismiss();
 
 
 
@@ -322,6 +326,13 @@ public class Tue extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The fetch is over, which ends the progress thread started in onPreExecute.
+			progressBarStatus = 100;
+			// The screen was left while loading: its window is gone, the dialog's with it, so nothing
+			// is shown or dismissed, and there is no context for an error.
+			if (getActivity() == null) {
+				return;
+			}
 
 
 			try {

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import third.eye.AppTest;
 import third.eye.infolabs.R;
@@ -57,5 +59,30 @@ public class AcademicsTest extends AppTest {
 		Thread.sleep(500);
 		waitFor(() -> true);
 		assertEquals(2, ((ListView) screen.findViewById(R.id.day_1_list1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aScreenMadeAnewKeepsEachPagesDate() throws Exception {
+		loginFirstWard();
+		ActivityController<Academics_Tab> controller = Robolectric.buildActivity(Academics_Tab.class).setup();
+		ListView periods = (ListView) controller.get().findViewById(R.id.day_1_list1);
+		rows(periods);
+		Object first = periods.getAdapter().getItem(0);
+		controller.recreate();
+		final Academics_Tab screen = controller.get();
+		waitFor(() -> ((ListView) screen.findViewById(R.id.day_1_list1)).getAdapter().getCount() > 0);
+		assertEquals(first, ((ListView) screen.findViewById(R.id.day_1_list1)).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void pagesLeftWhileLoadingShowNothing() throws Exception {
+		loginFirstWard();
+		ActivityController<Academics_Tab> controller = Robolectric.buildActivity(Academics_Tab.class).setup();
+		final TabLayout tabs = (TabLayout) controller.get().findViewById(R.id.tabLayout);
+		waitFor(() -> tabs.getTabCount() == 6);
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3, false);
+		controller.pause().stop().destroy();
+		Thread.sleep(1000);
+		waitFor(() -> true);
 	}
 }

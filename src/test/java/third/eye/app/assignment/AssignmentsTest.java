@@ -1,6 +1,7 @@
 package third.eye.app.assignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,5 +38,12 @@ public class AssignmentsTest extends AppTest {
 		List<View> assignments = rows(list);
 		assertEquals(2, assignments.size());
 		assertEquals("Fractions: exercise 4.2, questions 1 to 10", text(assignments.get(0), R.id.label));
+	}
+
+	@Test
+	public void aSubjectOfEachCapitalHasItsOwnBadge() {
+		View row = new Custom_Adapter_for_subject(context(), new String[] {"Work Experience"}, new String[] {"1"})
+				.getView(0, null, new ListView(context()));
+		assertEquals(R.drawable.roundw, shadowOf(row.findViewById(R.id.srno).getBackground()).getCreatedFromResId());
 	}
 }

@@ -1,6 +1,8 @@
 package third.eye.app.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
@@ -8,6 +10,8 @@ import android.widget.TextView;
 import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -32,5 +36,18 @@ public class AttendanceTest extends AppTest {
 		showMonth(screen, 12, 2025);
 		assertEquals("(Total 1 Absents)", ((TextView) screen.findViewById(R.id.textView4)).getText().toString());
 		assertEquals("(Total 1 Leaves)", ((TextView) screen.findViewById(R.id.textView5)).getText().toString());
+	}
+
+	@Test
+	public void whenTheSchoolCannotBeReachedTheWaitEndsWithTheError() throws Exception {
+		loginFirstWard();
+		withServerDown(() -> {
+			final Calendar_View screen = start(Calendar_View.class);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals(screen.getString(R.string.server_title_problem),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+			return null;
+		});
 	}
 }

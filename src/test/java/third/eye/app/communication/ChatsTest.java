@@ -1,10 +1,13 @@
 package third.eye.app.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -59,6 +64,19 @@ public class ChatsTest extends AppTest {
 		send.performClick();
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent reopened = nextStarted(screen, communication_logs.class);
+		// the reply shows its own progress, in place of the sending one
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+		assertEquals("Sending Your Query Please Wait ...", shadowOf(progress).getMessage().toString());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		// a second message that cannot reach the school is not taken for sent
+		withServerDown(() -> {
+			send.performClick();
+			waitFor(() -> "Sorry Message Could Not Be Sent, Try Again".equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		List<View> messages = rows((ListView) start(communication_logs.class, reopened).findViewById(R.id.buckyListView));
 		assertEquals("When is the next fee due?", text(messages.get(messages.size() - 1), R.id.label));
 		assertTrue(text(messages.get(messages.size() - 1), R.id.label1).endsWith("Accounts"));

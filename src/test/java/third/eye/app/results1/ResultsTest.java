@@ -1,6 +1,7 @@
 package third.eye.app.results1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.List;
 
 import third.eye.AppTest;
 import third.eye.infolabs.R;
+import third.eye.infolabs.SessionManager;
 
 public class ResultsTest extends AppTest {
 
@@ -63,5 +65,21 @@ public class ResultsTest extends AppTest {
 		assertEquals(screen.getString(R.string.no_internet_title_problem), shadowOf(dialog).getTitle().toString());
 		// a dialog needs the screen's window: one on the application context never shows on a device
 		assertEquals(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
+	}
+
+	@Test
+	public void anAbsentSubjectShowsNoMarksAndAWardWithoutExamsAnEmptyList() throws Exception {
+		loginFirstWard();
+		Show_Results screen = start(Show_Results.class, new Intent(context(), Show_Results.class).putExtra("examindex", "HY"));
+		List<View> subjects = rows((ListView) screen.findViewById(R.id.buckyListView));
+		assertEquals(4, subjects.size());
+		assertEquals("Hindi", text(subjects.get(3), R.id.label));
+		assertEquals("0.00 %", text(subjects.get(3), R.id.textView1));
+		new SessionManager(context()).createLoginSession(ONE_WARD, "ST003", "V", "C05", "A", "SCH1");
+		final ListView exams = (ListView) start(Show_Exam_Name.class).findViewById(R.id.buckyListView);
+		waitFor(() -> exams.getAdapter() != null);
+		assertEquals(0, exams.getAdapter().getCount());
+		// no server-problem alert: the last dialog is the closed progress one
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package third.eye.app.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -43,5 +45,12 @@ public class SurveyTest extends AppTest {
 		submit.performClick();
 		waitFor(() -> shadowOf(survey).peekNextStartedActivity() != null);
 		nextStarted(survey, grid_main1.class);
+		// back on the survey, a second answer that cannot reach the school is not taken for sent
+		withServerDown(() -> {
+			submit.performClick();
+			waitFor(() -> "Sorry Survey Could Not Be Submitted, Try Again".equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		assertNull(shadowOf(survey).getNextStartedActivity());
 	}
 }
