@@ -52,22 +52,22 @@ public class Combined_Notification extends TabActivity {
 		TabHost tabHost = getTabHost();
 		
 		// Personal tab
-		Intent photosIntent = new Intent(this, get_personal_notifi_msg.class);
+		Intent personalIntent = new Intent(this, get_personal_notifi_msg.class);
 		// Tabs appear in the order addTab is called. The first one added, Personal, is the tab
 		// shown when the screen opens.
-		TabHost.TabSpec photospec = tabHost.newTabSpec("Personal");
-		photospec.setIndicator("Personal", ressources.getDrawable(R.drawable.ic_launcher));
-		photospec.setContent(photosIntent);
+		TabHost.TabSpec personalspec = tabHost.newTabSpec("Personal");
+		personalspec.setIndicator("Personal", ressources.getDrawable(R.drawable.ic_launcher));
+		personalspec.setContent(personalIntent);
 		
 		// Common tab
-		Intent songsIntent = new Intent(this, get_common_notifi_msg.class);
-		TabHost.TabSpec videospec = tabHost.newTabSpec("Common");
-		videospec.setIndicator("Common", ressources.getDrawable(R.drawable.ic_launcher));
-		videospec.setContent(songsIntent);
+		Intent commonIntent = new Intent(this, get_common_notifi_msg.class);
+		TabHost.TabSpec commonspec = tabHost.newTabSpec("Common");
+		commonspec.setIndicator("Common", ressources.getDrawable(R.drawable.ic_launcher));
+		commonspec.setContent(commonIntent);
 		
 		// Adding all TabSpec to TabHost
-		tabHost.addTab(photospec); // Adding personal tab
-		tabHost.addTab(videospec); // Adding common tab
+		tabHost.addTab(personalspec); // Adding personal tab
+		tabHost.addTab(commonspec); // Adding common tab
 		}
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -39,26 +39,24 @@ public class timetable extends TabActivity {
 		
 		TabSpec monhost = tabHost.newTabSpec("Mon");
 		monhost.setIndicator("Mon", getResources().getDrawable(R.drawable.ic_launcher));
-		Intent photosIntent = new Intent(this, Time_Table_Day.class);
+		Intent monIntent = new Intent(this, Time_Table_Day.class);
 		// The weekday extra is a string. Time_Table_Day reads it with getString, so it has to stay
 		// a String.
-		photosIntent.putExtra("weekday", "1");
+		monIntent.putExtra("weekday", "1");
 
-		monhost.setContent(photosIntent);
+		monhost.setContent(monIntent);
 
 		TabSpec tuehost = tabHost.newTabSpec("Tue");
 		tuehost.setIndicator("Tue", getResources().getDrawable(R.drawable.ic_launcher));
-		// The intent variable names do not match their tabs. Only the extra value, "2" here for
-		// Tuesday, decides which day is loaded.
-		Intent monIntent = new Intent(this, Time_Table_Day.class);
-		monIntent.putExtra("weekday", "2");
-		tuehost.setContent(monIntent);
+		Intent tueIntent = new Intent(this, Time_Table_Day.class);
+		tueIntent.putExtra("weekday", "2");
+		tuehost.setContent(tueIntent);
 	
 		TabSpec wedhost = tabHost.newTabSpec("Wed");
 		wedhost.setIndicator("Wed", getResources().getDrawable(R.drawable.ic_launcher));
-		Intent tueIntent = new Intent(this, Time_Table_Day.class);
-		tueIntent.putExtra("weekday", "3");
-		wedhost.setContent(tueIntent);
+		Intent wedIntent = new Intent(this, Time_Table_Day.class);
+		wedIntent.putExtra("weekday", "3");
+		wedhost.setContent(wedIntent);
 
 		TabSpec thuhost = tabHost.newTabSpec("Thu");
 		thuhost.setIndicator("Thu", getResources().getDrawable(R.drawable.ic_launcher));
