@@ -11,19 +11,20 @@ import android.widget.TextView;
 import third.eye.infolabs.R;
 
 /**
- * Each row shows foods[i] as the label and foods2[i] in parentheses, so a count of 3 reads "(3)".
- * The row count comes from foods, so foods2 must be at least as long.
+ * Each row shows submissiondate_data[i] as the label and count_data[i] in parentheses, so a
+ * count of 3 reads "(3)". The row count comes from submissiondate_data, so count_data must be at
+ * least as long.
  */
 public class Castom_Adapter_for_dates extends ArrayAdapter<String>
 {
-    public String[] foods;
-    public String[] foods2;
+    public String[] submissiondate_data;
+    public String[] count_data;
 
-    Castom_Adapter_for_dates(Context context, String[] foods, String[] foods2)
+    Castom_Adapter_for_dates(Context context, String[] submissiondate_data, String[] count_data)
     {
-        super(context,R.layout.custom_row,foods);
-        this.foods = foods;
-        this.foods2 = foods2;
+        super(context,R.layout.custom_row,submissiondate_data);
+        this.submissiondate_data = submissiondate_data;
+        this.count_data = count_data;
 
     }
 
@@ -32,12 +33,12 @@ public class Castom_Adapter_for_dates extends ArrayAdapter<String>
 
         LayoutInflater buckysInflater = LayoutInflater.from(getContext());
         View custoView = buckysInflater.inflate(R.layout.custom_row, parent, false);
-        String singlefoodItem = foods[position];
+        String submissiondate = submissiondate_data[position];
 
         TextView buckytext = (TextView) custoView.findViewById(R.id.label);
-        buckytext.setText(""+singlefoodItem);
+        buckytext.setText(""+submissiondate);
 
-        String singlefoodItem2 = foods2[position];
+        String count = count_data[position];
         TableRow tr1 = (TableRow)custoView.findViewById(R.id.tablerow1);
 
         // tablerow1 is always hidden in this list.
@@ -45,7 +46,7 @@ public class Castom_Adapter_for_dates extends ArrayAdapter<String>
 
 
         TextView buckytext2 = (TextView) custoView.findViewById(R.id.textView1);
-        buckytext2.setText("("+singlefoodItem2+")");
+        buckytext2.setText("("+count+")");
 
         return  custoView;
 

@@ -11,19 +11,19 @@ import android.widget.TextView;
 import third.eye.infolabs.R;
 
 /**
- * Renders foods[i] as HTML in the label, so tags such as <b> show as formatting. The row count
- * follows foods, and a fresh row is inflated for every position.
+ * Renders assignment_data[i] as HTML in the label, so tags such as <b> show as formatting. The row
+ * count follows assignment_data, and a fresh row is inflated for every position.
  */
 public class Custom_Adapter_for_file extends ArrayAdapter<String>
 {
-    public String[] foods;
-    public String[] foods2;
+    public String[] assignment_data;
+    public String[] subject_data;
 
-    Custom_Adapter_for_file(Context context, String[] foods, String[] foods2)
+    Custom_Adapter_for_file(Context context, String[] assignment_data, String[] subject_data)
     {
-        super(context,R.layout.custom_row3,foods);
-        this.foods = foods;
-        this.foods2 = foods2;
+        super(context,R.layout.custom_row3,assignment_data);
+        this.assignment_data = assignment_data;
+        this.subject_data = subject_data;
 
     }
 
@@ -32,10 +32,10 @@ public class Custom_Adapter_for_file extends ArrayAdapter<String>
 
         LayoutInflater buckysInflater = LayoutInflater.from(getContext());
         View custoView = buckysInflater.inflate(R.layout.custom_row3, parent, false);
-        String singlefoodItem = foods[position];
+        String assignment = assignment_data[position];
 
         TextView buckytext = (TextView) custoView.findViewById(R.id.label);
-        buckytext.setText(Html.fromHtml(singlefoodItem));
+        buckytext.setText(Html.fromHtml(assignment));
 
 
 

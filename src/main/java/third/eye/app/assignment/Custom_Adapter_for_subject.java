@@ -35,7 +35,7 @@ public class Custom_Adapter_for_subject extends ArrayAdapter<String>
 
         LayoutInflater buckysInflater = LayoutInflater.from(getContext());
         View custoView = buckysInflater.inflate(R.layout.custom_row_for_assignment_subject, parent, false);
-        String singlefoodItem = subject[position];
+        String subjectname = subject[position];
         TableRow tr1 = (TableRow)custoView.findViewById(R.id.tablerow);
         // Even positions (0, 2, 4 and so on) get the light grey background. Odd rows keep the
         // layout default, which gives striped rows.
@@ -51,7 +51,7 @@ public class Custom_Adapter_for_subject extends ArrayAdapter<String>
 
         // Every subject must be non-empty, because charAt(0) throws on an empty string and the row
         // cannot be drawn.
-        char firstletters = singlefoodItem.charAt(0);
+        char firstletters = subjectname.charAt(0);
         String first_letter_concat=firstletters+"";
         TextView srno = (TextView) custoView.findViewById(R.id.srno);
         srno.setText(""+firstletters);
@@ -163,8 +163,8 @@ public class Custom_Adapter_for_subject extends ArrayAdapter<String>
         }
 
         TextView buckytext = (TextView) custoView.findViewById(R.id.label);
-        Log.e("First Char",""+singlefoodItem.toString().charAt(0));
-        buckytext.setText(""+singlefoodItem);
+        Log.e("First Char",""+subjectname.charAt(0));
+        buckytext.setText(""+subjectname);
 
 
 

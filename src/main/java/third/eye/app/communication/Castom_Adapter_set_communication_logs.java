@@ -18,21 +18,21 @@ import third.eye.infolabs.R;
 public class Castom_Adapter_set_communication_logs extends ArrayAdapter<String> {
 
 
-public String[] foods;
-public String[] foods2;
-public String[] foods3;
+public String[] message_data;
+public String[] submitdatetime_data;
+public String[] authoritytype_data;
 public String[] status;
 
 
 /**
- * The row count comes from foods, so foods2, foods3 and status must each hold at least as many
- * entries as foods.
+ * The row count comes from message_data, so submitdatetime_data, authoritytype_data and status
+ * must each hold at least as many entries as message_data.
  */
-Castom_Adapter_set_communication_logs(Context context, String[] foods,String []foods2,String []foods3,String[] status){
-    super(context, R.layout.custom_row_set_communication_logs,foods);
-    this.foods = foods;
-    this.foods2=foods2;
-    this.foods3 = foods3;
+Castom_Adapter_set_communication_logs(Context context, String[] message_data,String []submitdatetime_data,String []authoritytype_data,String[] status){
+    super(context, R.layout.custom_row_set_communication_logs,message_data);
+    this.message_data = message_data;
+    this.submitdatetime_data=submitdatetime_data;
+    this.authoritytype_data = authoritytype_data;
     this.status = status;
 
 }
@@ -53,9 +53,9 @@ Castom_Adapter_set_communication_logs(Context context, String[] foods,String []f
         // Only "Query" and "Reply" fill the row. Any other status leaves both tables at their
         // layout defaults and the texts unset.
         if(status1.equals("Query")){
-            // This checks the length of the whole array, not the entry. An empty foods2 hides both
-            // tables on every row.
-            if(foods2.length == 0){
+            // This checks the length of the whole array, not the entry. An empty submitdatetime_data
+            // hides both tables on every row.
+            if(submitdatetime_data.length == 0){
                 TableVisibility1.setVisibility(View.GONE);
                 TableVisibility2.setVisibility(View.GONE);
 
@@ -64,22 +64,22 @@ Castom_Adapter_set_communication_logs(Context context, String[] foods,String []f
                 TableVisibility2.setVisibility(View.GONE);
 
 
-                String singlefoodItem = foods[position];
+                String message = message_data[position];
                 TextView buckytext = (TextView)custoView.findViewById(R.id.label);
-                buckytext.setText(singlefoodItem);
+                buckytext.setText(message);
 
-                String singlefoodItem2 = foods2[position];
+                String submitdatetime = submitdatetime_data[position];
                 TextView buckytext2 = (TextView)custoView.findViewById(R.id.textView1);
-                buckytext2.setText(singlefoodItem2);
+                buckytext2.setText(submitdatetime);
 
-                String singlefoodItem3 = foods3[position];
+                String authoritytype = authoritytype_data[position];
                 TextView buckytext3 = (TextView)custoView.findViewById(R.id.label1);
-                buckytext3.setText("To : " + singlefoodItem3);
+                buckytext3.setText("To : " + authoritytype);
 
             }
         }
         else if (status1.equals("Reply")){
-            if(foods2.length == 0){
+            if(submitdatetime_data.length == 0){
 
                 TableVisibility1.setVisibility(View.GONE);
                 TableVisibility2.setVisibility(View.GONE);
@@ -90,17 +90,17 @@ Castom_Adapter_set_communication_logs(Context context, String[] foods,String []f
                 TableVisibility1.setVisibility(View.GONE);
 
 
-                String singlefoodItem = foods[position];
+                String message = message_data[position];
                 TextView buckytext = (TextView)custoView.findViewById(R.id.reply);
-                buckytext.setText(singlefoodItem);
+                buckytext.setText(message);
 
-                String singlefoodItem2 = foods2[position];
+                String submitdatetime = submitdatetime_data[position];
                 TextView buckytext2 = (TextView)custoView.findViewById(R.id.textViewreply1);
-                buckytext2.setText(singlefoodItem2);
+                buckytext2.setText(submitdatetime);
 
-                String singlefoodItem3 = foods3[position];
+                String authoritytype = authoritytype_data[position];
                 TextView buckytext3 = (TextView)custoView.findViewById(R.id.reply1);
-                buckytext3.setText("Reply From : "+singlefoodItem3);
+                buckytext3.setText("Reply From : "+authoritytype);
             }
 
         }

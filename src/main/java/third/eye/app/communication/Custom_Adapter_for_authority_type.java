@@ -18,17 +18,17 @@ import third.eye.infolabs.R;
 public class Custom_Adapter_for_authority_type extends ArrayAdapter<String> {
 
 
-  public String[] foods;
-  public String[] foods2;
+  public String[] authorityname_data;
+  public String[] count_data;
   BadgeView badge4;
 
 
-  Custom_Adapter_for_authority_type(Context context, String[] foods, String[] foods2) {
-    // The row count comes from foods, so foods2 needs an entry at every position.
-    super(context, R.layout.custom_row, foods);
+  Custom_Adapter_for_authority_type(Context context, String[] authorityname_data, String[] count_data) {
+    // The row count comes from authorityname_data, so count_data needs an entry at every position.
+    super(context, R.layout.custom_row, authorityname_data);
 
-    this.foods = foods;
-    this.foods2 = foods2;
+    this.authorityname_data = authorityname_data;
+    this.count_data = count_data;
 
   }
 
@@ -37,11 +37,11 @@ public class Custom_Adapter_for_authority_type extends ArrayAdapter<String> {
     LayoutInflater buckysInflater = LayoutInflater.from(getContext());
     View custoView = buckysInflater.inflate(R.layout.custom_row, parent, false);
 
-    String singlefoodItem = foods[position];
+    String authorityname = authorityname_data[position];
     TextView buckytext = (TextView) custoView.findViewById(R.id.label);
-    buckytext.setText("" + singlefoodItem);
+    buckytext.setText("" + authorityname);
 
-    String count = foods2[position];
+    String count = count_data[position];
     TextView buckytext2 = (TextView) custoView.findViewById(R.id.textView1);
 
     // count must be integer text, or parseInt throws NumberFormatException. Zero or a negative
