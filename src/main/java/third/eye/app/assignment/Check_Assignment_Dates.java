@@ -47,8 +47,8 @@ public class Check_Assignment_Dates  extends AppCompatActivity {
     String session_studentcode;
     ArrayList<String> arrayOfWebdata1 = new ArrayList<String>();
     ArrayList<String> arrayOfWebdata2 = new ArrayList<String>();
-    public String person_id1;
-    public String person_id2;
+    public String submissiondate;
+    public String count;
     String[] myData;
     String[] myData2;
     SessionManager session;
@@ -170,10 +170,10 @@ public class Check_Assignment_Dates  extends AppCompatActivity {
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json_data = jArray.getJSONObject(i);
 
-                    person_id1 = json_data.getString("submissiondate");
-                    String person_id2 = json_data.getString("count");
-                    arrayOfWebdata1.add(person_id1);
-                    arrayOfWebdata2.add(person_id2);
+                    submissiondate = json_data.getString("submissiondate");
+                    String count = json_data.getString("count");
+                    arrayOfWebdata1.add(submissiondate);
+                    arrayOfWebdata2.add(count);
 
 
                 }

@@ -38,7 +38,7 @@ public class communication_logs extends AppCompatActivity {
 
     //create variables to use
 
-    public String person_id1;
+    public String message;
     static ArrayList<String> resultRow;
     ArrayList<String> arrayOfWebdata1 = new ArrayList<>();
     String[] myData;
@@ -182,7 +182,7 @@ public class communication_logs extends AppCompatActivity {
          */
         String selecteditem;
         int i;
-        String person_id1;
+        String message;
         ArrayList<String> arrayOfWebdata2 = new ArrayList<>();
         String[] myData;
         String[] myData2;
@@ -439,17 +439,17 @@ public class communication_logs extends AppCompatActivity {
                     // missing key throws and stops the loop, but rows already read stay in the
                     // lists.
                     JSONObject json_data = jArray.getJSONObject(i);
-                    person_id1 = json_data.getString("message");
-                    String person_id2 = json_data.getString("submitdatetime");
-                    String person_id3 = json_data.getString("authoritytype");
+                    message = json_data.getString("message");
+                    String submitdatetime = json_data.getString("submitdatetime");
+                    String authoritytype = json_data.getString("authoritytype");
                     String status = json_data.getString("status");
 
 
                     // All four values are read before any is added, so the four lists always have
                     // the same length and index i refers to the same row in each.
-                    arrayOfWebdata1.add(person_id1);
-                    arrayOfWebdata2.add(person_id2);
-                    arrayOfWebdata3.add(person_id3);
+                    arrayOfWebdata1.add(message);
+                    arrayOfWebdata2.add(submitdatetime);
+                    arrayOfWebdata3.add(authoritytype);
                     arrayOfWebdata4.add(status);
 
                     Log.e("Data1", "Here");

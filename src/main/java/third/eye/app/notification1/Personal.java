@@ -54,7 +54,7 @@ public class Personal  extends  Fragment{
 	private long fileSize = 0;
 	static ArrayList<String> resultRow;
 
-	public String person_id1;
+	public String message;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -106,15 +106,15 @@ public class Personal  extends  Fragment{
 
 				 for (int i = 0; i < jArray.length(); i++) {
 					 JSONObject json_data = jArray.getJSONObject(i);
-					 // person_id1 is a field, so after the loop it holds the last message parsed.
+					 // message is a field, so after the loop it holds the last message parsed.
 					 // All three reads finish before any add, which keeps the lists the same
 					 // length.
-					 person_id1 = json_data.getString("message");
-					 String  person_id2  = json_data.getString("createdon");
+					 message = json_data.getString("message");
+					 String  createdon  = json_data.getString("createdon");
 					 String messagetype  = json_data.getString("messagetype");
 
-					 arrayOfWebdata1.add(person_id1);
-					 arrayOfWebdata2.add(person_id2);
+					 arrayOfWebdata1.add(message);
+					 arrayOfWebdata2.add(createdon);
 					 array_messagetype.add(messagetype);
 
 				 }

@@ -38,7 +38,7 @@ import third.eye.infolabs.common_url_constant;
 
 public class get_personal_notifi_msg extends AppCompatActivity {
     String category;
-    public String person_id1;
+    public String message;
 
     String session_studentcode, session_mobile, session_classname, session_classcode, session_sectionname,
            session_companycode;
@@ -121,16 +121,14 @@ public class get_personal_notifi_msg extends AppCompatActivity {
                 JSONArray jArray = new JSONArray(result);
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json_data = jArray.getJSONObject(i);
-                    // The person_id1 field is overwritten on every row, so after the loop it holds
+                    // The message field is overwritten on every row, so after the loop it holds
                     // the last row's message.
-                    person_id1 = json_data.getString("message");
-                    // This local person_id2 hides the field of the same name, which is never
-                    // assigned here.
-                    String person_id2 = json_data.getString("createdon");
+                    message = json_data.getString("message");
+                    String createdon = json_data.getString("createdon");
                     String messagetype3 = json_data.getString("messagetype");
 
-                    arrayOfWebdata1.add(person_id1);
-                    arrayOfWebdata2.add(person_id2);
+                    arrayOfWebdata1.add(message);
+                    arrayOfWebdata2.add(createdon);
                     array_messagetype.add(messagetype3);
                 }
             } catch (JSONException e) {
