@@ -290,13 +290,13 @@ public class grid_main1 extends AppCompatActivity {
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject json_data = jArray.getJSONObject(i);
-					String name123 = json_data.getString("name");
+					String name = json_data.getString("name");
 					String studentcode = json_data.getString("studentcode");
 					String classname = json_data.getString("classname");
 					String classcode = json_data.getString("classcode");
 					String sectionname = json_data.getString("section");
 					String companycode = json_data.getString("companycode");
-					array_name.add(name123);
+					array_name.add(name);
 					array_studentcode.add(studentcode);
 					array_classname.add(classname);
 					array_classcode.add(classcode);

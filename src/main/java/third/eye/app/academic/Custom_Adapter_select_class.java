@@ -27,10 +27,10 @@ public class Custom_Adapter_select_class extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View custoView = LayoutInflater.from(getContext()).inflate(R.layout.custom_row_set_classes_for_academic, parent, false);
-		String studenttype_new =class_name [position];
+		String class_name1 =class_name [position];
 
 		buckytext = (TextView) custoView.findViewById(R.id.label);
-		buckytext.setText(studenttype_new);
+		buckytext.setText(class_name1);
 
 		TextView profilepic = (TextView) custoView.findViewById(R.id.profilepic);
 		LinearLayout ll1 = (LinearLayout) custoView.findViewById(R.id.linearlayout1);
@@ -43,7 +43,7 @@ public class Custom_Adapter_select_class extends ArrayAdapter<String> {
 		}
 		// The badge shows the first character of the class name. An empty name throws
 		// StringIndexOutOfBoundsException here.
-		profilepic.setText("" + studenttype_new.charAt(0));
+		profilepic.setText("" + class_name1.charAt(0));
 
 		return custoView;
 	}

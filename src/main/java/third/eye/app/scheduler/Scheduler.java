@@ -398,10 +398,10 @@ public class Scheduler extends AppCompatActivity {
 
                                 // Stored start dates must be in day-month-year form with dashes,
                                 // the same pattern the colouring code parses.
-                                SimpleDateFormat sdf123 = new SimpleDateFormat(
+                                SimpleDateFormat sdf = new SimpleDateFormat(
                                         "dd-MM-yyyy");
                                 try {
-                                    Date date1 = sdf123.parse(strdate);
+                                    Date date1 = sdf.parse(strdate);
                                     Calendar cal = Calendar.getInstance();
 
                                     cal.setTime(date1);

@@ -51,9 +51,9 @@ public class CastomAdapter_show_class_members extends ArrayAdapter<String> {
         tr1.setVisibility(View.GONE);
 
 
-        String examname1 = name[position];
+        String name1 = name[position];
         TextView buckytext = (TextView) custoView.findViewById(R.id.label);
-        buckytext.setText(""+examname1);
+        buckytext.setText(""+name1);
 
 
         String studentimagedata1 = studentimagedata[position];
