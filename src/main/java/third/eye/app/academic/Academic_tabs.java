@@ -194,7 +194,7 @@ public class Academic_tabs extends TabActivity{
 				progressBar.dismiss();
 
 			// create the TabHost that will contain the Tabs
-			tabHost = (TabHost)getTabHost();
+			tabHost = getTabHost();
 				 
 			//day 1
 			TabHost.TabSpec day1_spec = tabHost.newTabSpec(fordate_data[0]);

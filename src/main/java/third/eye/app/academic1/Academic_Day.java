@@ -405,8 +405,7 @@ public class Academic_Day extends Fragment {
                         // The position must be stored before execute, because Download_links reads
                         // list1_item_position in the background. Each tap starts a new request.
                         list1_item_position = position;
-                        Download_links atask1 = new Download_links();
-                        atask1.execute();
+                        new Download_links().execute();
 
                         // row holds the previously highlighted period view, which is reset to
                         // white before the new one is highlighted.

@@ -32,23 +32,17 @@ public class Pager extends FragmentPagerAdapter {
         //Returning the current tabs
         switch (position) {
             case 0:
-                final Academic_Day1 tab1 = new Academic_Day1(year_data[0],month_data[0],date_data[0]);
-                return tab1;
+                return new Academic_Day1(year_data[0],month_data[0],date_data[0]);
             case 1:
-                Academic_Day2 tab2 = new Academic_Day2(year_data[1],month_data[1],date_data[1]);
-                return tab2;
+                return new Academic_Day2(year_data[1],month_data[1],date_data[1]);
             case 2:
-                Academic_Day3 tab3 = new Academic_Day3(year_data[2],month_data[2],date_data[2]);
-                return tab3;
+                return new Academic_Day3(year_data[2],month_data[2],date_data[2]);
             case 3:
-                Academic_Day4 tab4 = new Academic_Day4(year_data[3],month_data[3],date_data[3]);
-                return tab4;
+                return new Academic_Day4(year_data[3],month_data[3],date_data[3]);
             case 4:
-                Academic_Day5 tab5 = new Academic_Day5(year_data[4],month_data[4],date_data[4]);
-                return tab5;
+                return new Academic_Day5(year_data[4],month_data[4],date_data[4]);
             case 5:
-                Academic_Day6 tab6 = new Academic_Day6(year_data[5],month_data[5],date_data[5]);
-                return tab6;
+                return new Academic_Day6(year_data[5],month_data[5],date_data[5]);
             default:
                 return null;
         }

@@ -86,7 +86,7 @@ public class Castom1Adapter2 extends ArrayAdapter<String> {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         // start_date entries must match dd-MM-yyyy. Otherwise the parse error is only printed.
         try {
-            startdate = (Date)sdf.parse(str_date);
+            startdate = sdf.parse(str_date);
             Calendar cal = Calendar.getInstance();
             cal.setTime(startdate);
             String date = String .valueOf(startdate.getDate());
