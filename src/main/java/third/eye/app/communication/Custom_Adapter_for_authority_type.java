@@ -50,7 +50,7 @@ public class Custom_Adapter_for_authority_type extends ArrayAdapter<String> {
 
       badge4 = new BadgeView(getContext(), buckytext2);
       badge4.setText(count);
-      badge4.setBadgePosition(2);
+      badge4.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
       badge4.setBadgeMargin(15, 10);
       badge4.setBadgeBackgroundColor(Color.parseColor("#59B7F4"));
 
